@@ -1,0 +1,65 @@
+package com.dalbetia.trainticket;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RemoteViews;
+
+import com.dalbetia.trainticket.activity.MainTabActivity;
+
+/**
+ * Message 0 means the download has ended. Message 1 carries progress in arg1, from 0 to 100.
+ */
+class UpdateProgressHandler extends Handler
+{
+
+    final UpdateAppService service;
+
+    UpdateProgressHandler(UpdateAppService updateappservice)
+    {
+        super();
+        service = updateappservice;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        switch (message.what)
+        {
+        case 0:
+            // 下载结束，打开安装包
+            service.notificationManager.cancel(0);
+            service.openDownloadedApk();
+            break;
+        case 1:
+            int i = message.arg1;
+            // Below 100 only the custom view's text and bar change. At 100 the custom view is
+            // replaced by a standard completion entry.
+            if(i < 100)
+            {
+                RemoteViews remoteviews = service.notification.contentView;
+                remoteviews.setTextViewText(R.id.tv_progress, (new StringBuilder(String.valueOf(i))).append("%").toString());
+                remoteviews.setProgressBar(R.id.progressbar, 100, i, false);
+            } else
+            {
+                System.out.println("下载完毕!!!!!!!!!!!");
+                // Assigning replaces FLAG_ONGOING_EVENT, which was set when the notification was
+                // built.
+                service.notification.flags = 16;
+                service.notification.contentView = null;
+                Intent intent = new Intent(service.context, MainTabActivity.class);
+                intent.putExtra("TabFlag", R.id.radio_button_ticketorder);
+                intent.setFlags(0x20000000);
+                PendingIntent pendingintent = PendingIntent.getActivity(service.context, 0, intent, 0x8000000);
+                service.notification.setLatestEventInfo(service.context, "下载完成", "文件已下载完毕", pendingintent);
+            }
+            // Posted again under id 0 so the change appears in place.
+            service.notificationManager.notify(0, service.notification);
+            break;
+        default:
+            break;
+        }
+    }
+}

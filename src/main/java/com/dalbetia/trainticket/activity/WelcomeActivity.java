@@ -1,0 +1,44 @@
+package com.dalbetia.trainticket.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.dalbetia.trainticket.R;
+import com.dalbetia.trainticket.dao.TrainUtils;
+
+import java.util.Timer;
+
+/**
+ * 欢迎界面activity
+ */
+public class WelcomeActivity extends Activity {
+	
+	boolean timerFinished = false;
+	boolean loginChecked = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// The splash screen is shown full screen.
+		getWindow().setFlags(
+		        WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_mainn);
+		
+		//设置欢迎页面，让用户停留2s
+		Timer timer = new Timer();
+		SplashTimerTask timeTask = new SplashTimerTask(this);
+		// The task first runs after 2000 ms, then every 500 ms until the timer is cancelled.
+		timer.schedule(timeTask, 2000, 500);
+		
+		// Two separate requests are made, one with each callback.
+		TrainUtils.requestChinaCitys(this, new WelcomeLoginCallback(this, this));
+		
+		//下载城市信息,仅下载中国城市
+		TrainUtils.requestChinaCitys(this, 
+				new WelcomeHandlerCallback(this, this, null));
+	}
+
+}
