@@ -15,6 +15,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.dalbetia.trainticket.activity.MainTabActivity;
+import com.dalbetia.trainticket.common.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +39,7 @@ public class UpdateAppService extends IntentService {
      * Last percent sent to the handler. Only a gain of at least 1% sends another message.
      */
     private int lastReportedProgress = 0;
-    private String apkUrl = "http://www.trainapp.example/download/app-update.apk";
+    private String apkUrl = AppConfig.apkUrl;
     NotificationManager notificationManager ;
     Notification notification;
 

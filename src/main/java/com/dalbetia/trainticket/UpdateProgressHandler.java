@@ -1,5 +1,6 @@
 package com.dalbetia.trainticket;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Handler;
@@ -45,15 +46,14 @@ class UpdateProgressHandler extends Handler
             } else
             {
                 System.out.println("下载完毕!!!!!!!!!!!");
-                // Assigning replaces FLAG_ONGOING_EVENT, which was set when the notification was
-                // built.
-                service.notification.flags = 16;
-                service.notification.contentView = null;
                 Intent intent = new Intent(service.context, MainTabActivity.class);
                 intent.putExtra("TabFlag", R.id.radio_button_ticketorder);
                 intent.setFlags(0x20000000);
                 PendingIntent pendingintent = PendingIntent.getActivity(service.context, 0, intent, 0x8000000);
-                service.notification.setLatestEventInfo(service.context, "下载完成", "文件已下载完毕", pendingintent);
+                // A new auto-cancel entry replaces the ongoing one with its custom view.
+                service.notification = new Notification.Builder(service.context).setSmallIcon(R.drawable.ic_launcher)
+                        .setContentTitle("下载完成").setContentText("文件已下载完毕").setAutoCancel(true)
+                        .setContentIntent(pendingintent).build();
             }
             // Posted again under id 0 so the change appears in place.
             service.notificationManager.notify(0, service.notification);

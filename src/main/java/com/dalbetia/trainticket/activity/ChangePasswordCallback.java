@@ -33,7 +33,7 @@ class ChangePasswordCallback implements ResponseCallback {
                     .getString("return_code"))) {
                 // The activity's own launch intent is reused as the result data.
                 Intent data = activity.getIntent();
-                data.putExtra("user_id", activity.userIdInput.getText()
+                data.putExtra("user_id", activity.user_id.getText()
                         .toString().trim());
                 activity.setResult(Activity.RESULT_OK, data);
                 Toast.makeText(activity, "修改成功", Toast.LENGTH_LONG)

@@ -109,7 +109,7 @@ public class ChooseCityActivity extends BaseTitleActivity implements
 	}
 
 	@SuppressLint("DefaultLocale")
-	private void filterCities(String cityFilter) {
+	void filterCities(String cityFilter) {
 		List<CityChinaEntity> filterDateList = new ArrayList<CityChinaEntity>();
 		cityFilter = cityFilter.toUpperCase();
 		// An empty filter shows the whole list, hot cities included, as the same list instance
@@ -148,7 +148,7 @@ public class ChooseCityActivity extends BaseTitleActivity implements
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
 		sideBar.setTextView(dialogText);
-		sideBar.setOnTouchingLetterChangedListener(new CityLetterListener(this));
+		sideBar.setOnTouchingLetterChangedListener(new CitySectionListener(this));
 
 		cityListView = (ListView) findViewById(R.id.country_lvcountry);
 		cityListView.setOnItemClickListener(new CityItemClickListener(this));

@@ -14,7 +14,7 @@ class CitySectionListener implements SectionChangeListener {
         int selid;
         // "热门" jumps to the hot section. Any other section is looked up by its first character.
         if (section.equals("热门")) {
-            selid = this.activity.cityAdapter.getHotSectionPosition();
+            selid = this.activity.cityAdapter.findHotCityPosition();
         } else {
             selid = this.activity.cityAdapter.getPositionForSection(section.charAt(0));
         }

@@ -66,8 +66,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 	//订单详情查询回调
 	ResponseCallback orderInfoCallback = new OrderDetailCallback(this);
 	/**
-	 * This is the request code for the pay-way chooser result handled in onActivityResult. It is
-	 * also passed to the payment SDK call.
+	 * This is the request code for the pay-way chooser result handled in onActivityResult.
 	 */
 	private int payRequestCode = 5000;
 	/**
@@ -231,7 +230,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 		info.setMobileId("");
 		info.setIdentityCode("");
 		UmpayQuickPay.requestPayWithBind(this, tradeNo, "",
-				bankCode + "", "", info, payRequestCode);
+				bankCode + "", "", info, SubmitOrderActivity.REQUEST_PAYMENT);
 
 		Log.i("","传入SDK参数"+"tradeNo:"+tradeNo+"\nbankCode:"+bankCode+"\nidentityCode:"+payRequestCode);
 	}

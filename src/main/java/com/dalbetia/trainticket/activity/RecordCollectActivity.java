@@ -31,7 +31,7 @@ public class RecordCollectActivity extends BaseTitleActivity {
      * Clears the given list and refills it from every TrainDao row. It returns the same instance,
      * so an adapter already built on it sees the new contents.
      */
-    private List<TrainCollection> loadCollections(List<TrainCollection> allTrains) {
+    List<TrainCollection> getSortedCollections(List<TrainCollection> allTrains) {
         allTrains.clear();
         Cursor cursor = TrainDao.getInstance(this).queryAll();
         while (cursor.moveToNext()) {
@@ -68,7 +68,7 @@ public class RecordCollectActivity extends BaseTitleActivity {
     private void initViews() {
         collectListView = (ListView) findViewById(R.id.col_aty_listview);
         collectListView.setOnItemClickListener(new CollectItemClickListener(this));
-        collections = loadCollections(collections);
+        collections = getSortedCollections(collections);
         // The adapter is created only when rows exist, so collectAdapter stays null for an empty
         // start.
         if (collections.size() > 0) {
@@ -104,7 +104,7 @@ public class RecordCollectActivity extends BaseTitleActivity {
 
             // After clearAll this reload leaves the list empty, and notifying the adapter empties
             // the view.
-            collections = loadCollections(collections);
+            collections = getSortedCollections(collections);
             collectAdapter.notifyDataSetChanged();
             super.rightBtnClick(v);
         }

@@ -1,10 +1,8 @@
 package com.dalbetia.trainticket.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,47 +32,12 @@ public class RegisterEnsureActivity extends BaseTitleActivity implements
 	private String recommendPhone;
 	private String expectedVerifyCode;
 	private int requestType;
-	int codeStatus = 0;// 0表示失效，1表示有效
+	int codeStatus = 0;// 0表示失效，大于0表示有效（剩余秒数）
 
-	Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			resendCodeView.setText("(" + msg.what + ")"
-					+ getString(R.string.registerget_code));
-			if (msg.what <= 1) {
-				resendCodeView.setText(R.string.registerget_code);
-				resendCodeView.setTextColor(Color.BLACK);
-				codeStatus = 0;
-			}
-		}
-	};
+	Handler handler = new CountdownHandler(this);
 
-	// 计时器，30秒后验证码失效
-	Runnable countdownTask = new Runnable() {
-		@Override
-		public void run() {
-			int i = 30;
-			codeStatus = 1;
-			resendCodeView.setClickable(false);
-			resendCodeView.setTextColor(Color.GRAY);
-			resendCodeView.setText("(" + i + ")"
-					+ getString(R.string.registerget_code));
-			while (i > 0) {
-				i--;
-				try {
-					Thread.sleep(1000);
-					handler.sendEmptyMessage(i);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-			}
-			if (i == 0) {
-				handler.sendEmptyMessage(0);
-				codeStatus = 0;
-				resendCodeView.setClickable(true);
-			}
-
-		}
-	};
+	// 计时器，90秒后验证码失效
+	Runnable countdownTask = new CountdownRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

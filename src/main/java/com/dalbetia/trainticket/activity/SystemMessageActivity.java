@@ -62,7 +62,7 @@ public class SystemMessageActivity extends BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sysmessage);
 		hideRightButtons();
-		setTitle("系统消息");
+		setTitleText("系统消息");
 		messageList = (ListView) findViewById(R.id.atv_sysmsg_listview);
 		emptyHintView = (TextView) findViewById(R.id.atv_sysmsg_noindicate);
 		loadMessages();

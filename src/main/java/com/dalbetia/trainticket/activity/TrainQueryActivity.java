@@ -358,6 +358,13 @@ public class TrainQueryActivity extends BaseTitleActivity implements
 		}
 		
 	}
+
+	/**
+	 * Shows the login state on the header's right button, as onResume does.
+	 */
+	void updateLoginState(String state) {
+		setRightButtonText(state);
+	}
 	
 	@Override
 	public void rightBtnClick(View v) {

@@ -34,10 +34,9 @@ public class WelcomeActivity extends Activity {
 		timer.schedule(timeTask, 2000, 500);
 		
 		// Two separate requests are made, one with each callback.
-		TrainUtils.requestChinaCitys(this, new WelcomeLoginCallback(this, this));
+		TrainUtils.requestSystemSetting(this, new WelcomeLoginCallback(this, this));
 		
-		//下载城市信息,仅下载中国城市
-		TrainUtils.requestChinaCitys(this, 
+		TrainUtils.requestMessages(this, 
 				new WelcomeHandlerCallback(this, this, null));
 	}
 

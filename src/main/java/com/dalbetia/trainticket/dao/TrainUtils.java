@@ -217,7 +217,7 @@ public class TrainUtils {
 	
 	public static  void requestPermissions(final Activity act,String[] params){
 		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
-				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.USER_ID,ParamKeys.USER_PASSWORD,ParamKeys.LOGIN_TYPE,ParamKeys.USER_PHONE,ParamKeys.CLIENT_INFO };
+				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.USER_ID,ParamKeys.LOGIN_TYPE,ParamKeys.USER_PASSWORD,ParamKeys.USER_PHONE,ParamKeys.CLIENT_INFO };
 
 		LoginCallback invokeCallback = new LoginCallback(act);
 
