@@ -51,9 +51,7 @@ class PayOrderCallback implements ResponseCallback {
 			if ("000".equals(objs.getString("return_code"))) {
 				String orderId = objs.getString("order_id");
 				if (payType == AppConfig.defaultBankCode) {
-					String amount = objs.has("order_amount") ? objs
-							.getString("order_amount") : objs.getString("pay_money");
-					new OrderAlipayThread(activity, handler, orderId, amount).start();
+					new OrderAlipayThread(activity, handler, orderId, objs.getString("pay_money")).start();
 				} else {
 					UmpPayInfoBean info = new UmpPayInfoBean();
 					info.setCardHolder("");
@@ -61,7 +59,7 @@ class PayOrderCallback implements ResponseCallback {
 					info.setMobileId("");
 					info.setIdentityCode("");
 					UmpayQuickPay.requestPayWithBind(activity,
-							objs.optString("pay_order_id", orderId), "", payType + "",
+							objs.getString("pay_order_id"), "", payType + "",
 							"", info, SubmitOrderActivity.REQUEST_PAYMENT);
 				}
 			} else {
