@@ -45,15 +45,14 @@ public class CalendarActivity extends BaseTitleActivity implements
 
 			currentMonthView.setCalendar(null);
 			
-			// Only the MONTH fields are compared. A date in the current month is checked in the
-			// first view, and the second view moves to the following month. A date in a later
-			// month is shown and checked in the second view.
+			// A date in the current month is checked in the first view, and the second view moves
+			// to the following month. A date in a later month, January after December included,
+			// is shown and checked in the second view.
 			if (initDateCal.get(Calendar.MONTH) == nowCal.get(Calendar.MONTH)) {
 				currentMonthView.setInitCheckedDay(initDateCal);
 				initDateCal.add(Calendar.MONTH, 1);
 				nextMonthView.setCalendar(initDateCal);
-			} else if (initDateCal.get(Calendar.MONTH) > nowCal
-					.get(Calendar.MONTH)) {
+			} else if (initDateCal.after(nowCal)) {
 				nextMonthView.setCalendar(initDateCal);
 				nextMonthView.setInitCheckedDay(initDateCal);
 			}
