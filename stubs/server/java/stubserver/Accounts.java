@@ -229,8 +229,9 @@ class Accounts {
 			}
 		}
 		String card = q.need("ids_card").toUpperCase();
+		// A child may travel on an adult's ID, so one card can be listed under several names.
 		for (Link l : owner.links) {
-			if (l != link && l.ids_card.equals(card)) {
+			if (l != link && l.ids_card.equals(card) && l.link_name.equals(q.get("link_name"))) {
 				throw new Refusal("该证件号的乘客已存在");
 			}
 		}
