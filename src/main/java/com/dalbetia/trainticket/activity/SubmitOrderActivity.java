@@ -420,7 +420,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 			break;
 		case R.id.package_insurance:// 包裹保险
 			intent = new Intent(this, ChoosePackageActivity.class);
-			Bundle states = new Bundle();
+			Bundle states = packageResult != null ? new Bundle(packageResult) : new Bundle();
 			states.putBoolean("isInsurance", insured);
 			states.putBoolean("isSendBill", sendBill);
 			intent.putExtra(ChoosePackageActivity.addressFlagKey, states);
