@@ -178,6 +178,7 @@ public class ChoosePackageActivity extends BaseTitleActivity implements
 				notBuyInsuranceBox.setEnabled(true);
 				notBuyInsuranceBox.setChecked(false);
 				isInsurance = true;
+				needBillLayout.setVisibility(View.VISIBLE);
 				needExplainBox.setBackgroundResource(R.drawable.button_off);
 			}
 			break;
