@@ -78,9 +78,9 @@ class PassageItemBinder implements ItemViewCallback {
             // Refundable orders show the coach, seat and price row. Other orders hide them, move
             // the ticket type to typeGoneView and put the price in typeView.
             if (activity.isRefundableStatus(activity.orderStatus)) {
-                // An Ids_type of "1" shows a child ticket, and any other value shows adult.
+                // A Ticket_type of "1" shows a child ticket, and any other value shows adult.
                 viewHolder.typeView.setText(tempPass
-                        .getIds_type().equals("1") ? "儿童票" : "成人票");
+                        .getTicket_type().equals("1") ? "儿童票" : "成人票");
 
                 viewHolder.seatIdValueView
                         .setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ class PassageItemBinder implements ItemViewCallback {
                 viewHolder.typeGoneView
                         .setVisibility(View.VISIBLE);
                 viewHolder.typeGoneView.setText(tempPass
-                        .getIds_type().equals("1") ? "儿童票" : "成人票");
+                        .getTicket_type().equals("1") ? "儿童票" : "成人票");
                 viewHolder.typeView.setText("票价:"
                         + tempPass.getTicket_price() + "元");
 
@@ -143,7 +143,7 @@ class PassageItemBinder implements ItemViewCallback {
                     .getBx().equals("1") ? "20元" : "无");
 
         } catch (Exception e) {
-            // A failure here, such as a null Ids_type or Bx, is only logged. The row is left
+            // A failure here, such as a null Ticket_type or Bx, is only logged. The row is left
             // partly filled and may keep values from an earlier item if the view is reused.
             e.printStackTrace();
         }
