@@ -23,7 +23,7 @@ public class SubmitOrderTest extends BookingTestBase {
 
 	/** The order list tab opened after a payment. */
 	private static void assertOrderListOpened(SubmitOrderActivity form) {
-		Intent next = shadowOf(form).getNextStartedActivity();
+		Intent next = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(R.id.radio_button_ticketview, next.getIntExtra("TabFlag", 0));
 	}
