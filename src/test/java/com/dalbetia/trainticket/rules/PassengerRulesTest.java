@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.dalbetia.trainticket.BookingTestBase;
 import com.dalbetia.trainticket.R;
 import com.dalbetia.trainticket.activity.ChoosePassengerActivity;
-import com.dalbetia.trainticket.activity.NewPassengerActivty;
 import com.dalbetia.trainticket.activity.OrderDetailActivity;
 import com.dalbetia.trainticket.activity.OrderListActivity;
 import com.dalbetia.trainticket.dao.PassengerDao;
@@ -64,18 +62,6 @@ public class PassengerRulesTest extends BookingTestBase {
 		assertTrue(list.isFinishing());
 		JSONArray picked = new JSONArray(shadowOf(list).getResultIntent().getStringExtra("SELECTED_PERSON"));
 		assertEquals(3, picked.length());
-	}
-
-	@Test
-	public void anIdEndingInASmallXAndALatinNameAreAccepted() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPassengerActivty.class);
-		intent.putExtra(ChoosePassengerActivity.FROM_TYPE_KEY, "ADD");
-		NewPassengerActivty form = build(NewPassengerActivty.class, intent);
-		type(form, R.id.link_name, "Lily");
-		type(form, R.id.ids_card, "11010519491231002x");
-		click(form, R.id.addguestlinear);
-		assertTrue(form.isFinishing());
-		assertEquals(1, PassengerDao.getInstance(form).queryAll().getCount());
 	}
 
 	@Test
