@@ -82,11 +82,6 @@ public class ChooseCityActivity extends BaseTitleActivity implements
 			cityList.addAll(app.getCityList());
 		}
 
-		if (cityList == null || cityList.size() == 0) {
-			TrainUtils.requestChinaCitys(this, this);
-		} else {
-			refreshCityList();
-		}
 		// Prefilled text for either field turns needsDefaultFocus off.
 		if (startFilterContent != null) {
 			needsDefaultFocus = false;
@@ -96,6 +91,12 @@ public class ChooseCityActivity extends BaseTitleActivity implements
 		if (endFilterContent != null) {
 			needsDefaultFocus = false;
 			endFilterEdit.setText(endFilterContent);
+		}
+
+		if (cityList == null || cityList.size() == 0) {
+			TrainUtils.requestChinaCitys(this, this);
+		} else {
+			refreshCityList();
 		}
 
 		// Focus goes to the arrival field only when "from" is "end". Otherwise it goes to the

@@ -19,8 +19,8 @@ class CityFilterWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// The prefilled text arrives before the city list has been loaded, and then there is no
-		// adapter to filter yet.
+		// onCreate puts the prefilled text in before it makes the adapter, so that text does not
+		// filter the list; typing does.
 		if (activity.cityAdapter != null) {
 			activity.filterCities(filterEdit.getText().toString());
 		}

@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dalbetia.trainticket.adapter.GenericListAdapter;
+import com.dalbetia.trainticket.dao.TrainUtils;
+
+import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,13 +32,17 @@ class PassengerCheckClickListener implements View.OnClickListener {
 		try {
 			if (passenger.getBoolean("check")) {
 				passenger.put("check", false);
-				// JSONObject does not override equals, so these lists match passengers by
-				// identity.
+				// checkedPassengers holds the rows themselves and matches by identity. passedPassengers
+				// may hold the order form's own copies, so it matches on the key the reload ticks
+				// rows by: link_id for the server's rows, id for local ones.
 				if (binder.activity.checkedPassengers.contains(passenger)) {
 					binder.activity.checkedPassengers.remove(passenger);
 				}
-				if (binder.activity.passedPassengers.contains(passenger)) {
-					binder.activity.passedPassengers.remove(passenger);
+				String key = TrainUtils.isLoggedIn(binder.activity) ? "link_id" : "id";
+				for (Iterator<JSONObject> it = binder.activity.passedPassengers.iterator(); it.hasNext();) {
+					if (it.next().getString(key).equals(passenger.getString(key))) {
+						it.remove();
+					}
 				}
 			} else {
 				// At most 5 passengers; a sixth pick stays unchecked and shows a toast.

@@ -86,4 +86,22 @@ public class ChooseStationsTest extends AppTestBase {
 		assertEquals("青岛", ((TextView) query.findViewById(R.id.starttrain)).getText().toString());
 		assertEquals("成都", ((TextView) query.findViewById(R.id.endtrain)).getText().toString());
 	}
+
+	@Test
+	public void everyOpenListsAllCitiesUnderBothPrefilledNames() throws Exception {
+		TrainQueryActivity query = Robolectric.buildActivity(TrainQueryActivity.class).setup().get();
+		// The first open loads the cities from the server, the later two from the cache.
+		for (int field : new int[] {R.id.starttrain, R.id.starttrain, R.id.endtrain}) {
+			query.findViewById(field).performClick();
+			Intent started = shadowOf(query).getNextStartedActivityForResult().intent;
+			ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class, started).setup().get();
+			final ListView list = (ListView) city.findViewById(R.id.country_lvcountry);
+			waitFor(() -> list.getAdapter() != null);
+			assertEquals("北京", ((EditText) city.findViewById(R.id.filter_edit_start)).getText().toString());
+			assertEquals("上海", ((EditText) city.findViewById(R.id.filter_edit_end)).getText().toString());
+			assertEquals(40, names(list).size());
+			((EditText) city.findViewById(R.id.filter_edit_end)).setText("nan");
+			assertEquals(Arrays.asList("南京"), names(list));
+		}
+	}
 }

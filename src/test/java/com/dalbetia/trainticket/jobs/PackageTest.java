@@ -3,7 +3,9 @@ package com.dalbetia.trainticket.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -95,5 +97,19 @@ public class PackageTest extends BookingTestBase {
 		click(pack, R.id.headerRightButton);
 		back(form, pack);
 		assertEquals("普通购票", text(form, R.id.insurancenum));
+	}
+
+	@Test
+	public void aBillWithNoRecipientChosenHandsBackEmptyRecipientFields() throws Exception {
+		SubmitOrderActivity form = orderForm();
+		click(form, R.id.package_insurance);
+		ChoosePackageActivity pack = open(form, ChoosePackageActivity.class);
+		click(pack, R.id.needexplainclick);
+		click(pack, R.id.headerRightButton);
+		Bundle result = shadowOf(pack).getResultIntent().getBundleExtra(ChoosePackageActivity.addressFlagKey);
+		assertTrue(result.getBoolean("isSendBill"));
+		for (String key : new String[] {"paddressee", "paddress_name", "pzip_code", "beizip"}) {
+			assertEquals(key, "", result.getString(key));
+		}
 	}
 }

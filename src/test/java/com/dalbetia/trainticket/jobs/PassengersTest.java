@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -13,6 +14,7 @@ import com.dalbetia.trainticket.BookingTestBase;
 import com.dalbetia.trainticket.R;
 import com.dalbetia.trainticket.activity.ChoosePassengerActivity;
 import com.dalbetia.trainticket.activity.NewPassengerActivty;
+import com.dalbetia.trainticket.activity.SubmitOrderActivity;
 import com.dalbetia.trainticket.dao.PassengerDao;
 
 import org.json.JSONArray;
@@ -104,5 +106,37 @@ public class PassengersTest extends BookingTestBase {
 		JSONArray picked = new JSONArray(shadowOf(list).getResultIntent().getStringExtra("SELECTED_PERSON"));
 		assertEquals("张伟", picked.getJSONObject(0).getString("link_name"));
 		assertEquals("张小亮", picked.getJSONObject(1).getString("link_name"));
+	}
+
+	@Test
+	public void aPassengerFromTheOrderFormUntickedStaysUntickedWhenTheListReloads() throws Exception {
+		logIn();
+		SubmitOrderActivity form = orderForm();
+		click(form, R.id.addcontact);
+		ChoosePassengerActivity list = open(form, ChoosePassengerActivity.class);
+		ListView rows = list.findViewById(R.id.select_passager_listview);
+		waitForRows(rows, 2);
+		row(rows, 0).findViewById(R.id.select_passager_check_layout).performClick();
+		click(list, R.id.headerRightButton);
+		back(form, list);
+
+		// Handed back in by the form, 张伟 is unticked; adding a passenger reloads the list.
+		click(form, R.id.addcontact);
+		list = open(form, ChoosePassengerActivity.class);
+		ListView again = list.findViewById(R.id.select_passager_listview);
+		waitForRows(again, 2);
+		row(again, 0).findViewById(R.id.select_passager_check_layout).performClick();
+		click(list, R.id.addcontacts);
+		NewPassengerActivty add = open(list, NewPassengerActivty.class);
+		fill(add, "王芳", "440301199001011234", 0);
+		waitFor(add::isFinishing);
+		back(list, add);
+		waitForRows(again, 3);
+		assertFalse(((CheckBox) row(again, 0).findViewById(R.id.selectbutton)).isChecked());
+		row(again, 2).findViewById(R.id.select_passager_check_layout).performClick();
+		click(list, R.id.headerRightButton);
+		JSONArray picked = new JSONArray(shadowOf(list).getResultIntent().getStringExtra("SELECTED_PERSON"));
+		assertEquals(1, picked.length());
+		assertEquals("王芳", picked.getJSONObject(0).getString("link_name"));
 	}
 }
