@@ -89,6 +89,8 @@ public class TApplication extends Application {
         userInfo.setUserPhone(userPhone);
         userInfo.setUserSid(userSid);
         this.setUserInfo(userInfo);
+        // saveUserPhone and saveUserSid write the "trainMobile" keys versionKey and cityVersionKey;
+        // the login (phone, sid) stays under AppConfig.sharedPrefsName, read above.
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             TrainUtils.saveUserPhone(this, packageInfo.versionName);

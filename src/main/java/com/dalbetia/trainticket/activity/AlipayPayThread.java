@@ -42,8 +42,14 @@ class AlipayPayThread extends Thread {
 			activity.uiHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(activity, "调用支付宝失败!",
-					Toast.LENGTH_SHORT).show();
+			// This thread has no Looper, so the toast is made on the UI thread.
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, "调用支付宝失败!",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

@@ -198,24 +198,28 @@ public class ChooseCityActivity extends BaseTitleActivity implements
 				// The city table is cleared and refilled inside one transaction, so it is written
 				// as one batch.
 				cityDao.db.beginTransaction();
-				cityDao.clearAll();
+				try {
+					cityDao.clearAll();
 
-				// Each element of "city_list" holds a "content" array of cities. Every city needs
-				// "name", "quanpin" and "pinyin", or a JSONException stops parsing.
-				for (int i = 0; i < provinceList.length(); i++) {
-					JSONObject provinceObject = provinceList.getJSONObject(i);
-					JSONArray cityArray = provinceObject.getJSONArray("content");
-					for (int j = 0; j < cityArray.length(); j++) {
-						JSONObject cityObject = cityArray.getJSONObject(j);
-						cityDao.insertCity(cityObject.getString("name"),
-								cityObject.getString("quanpin"),
-								cityObject.getString("pinyin"));
+					// Each element of "city_list" holds a "content" array of cities. Every city
+					// needs "name", "quanpin" and "pinyin", or a JSONException stops parsing and
+					// the transaction ends without its changes.
+					for (int i = 0; i < provinceList.length(); i++) {
+						JSONObject provinceObject = provinceList.getJSONObject(i);
+						JSONArray cityArray = provinceObject.getJSONArray("content");
+						for (int j = 0; j < cityArray.length(); j++) {
+							JSONObject cityObject = cityArray.getJSONObject(j);
+							cityDao.insertCity(cityObject.getString("name"),
+									cityObject.getString("quanpin"),
+									cityObject.getString("pinyin"));
+						}
+
 					}
 
+					cityDao.db.setTransactionSuccessful();
+				} finally {
+					cityDao.db.endTransaction();
 				}
-
-				cityDao.db.setTransactionSuccessful();
-				cityDao.db.endTransaction();
 
 				if (app.getCityList() != null) {
 					cityList.addAll(app.getCityList());

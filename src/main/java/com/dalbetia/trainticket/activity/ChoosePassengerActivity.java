@@ -150,6 +150,7 @@ public class ChoosePassengerActivity extends BaseTitleActivity  implements View.
 			}
 			passengerList.add(passenger);
 		}
+		cursor.close();
 		refreshPassengerList();
 	}
 	@Override
@@ -166,17 +167,18 @@ public class ChoosePassengerActivity extends BaseTitleActivity  implements View.
 				if ("000".equals(jsonObject.getString("return_code"))) {
 					// 获取到了乘客列表
 					linkList = jsonObject.getJSONArray("link_list");
-					// With an empty list, only the indicator changes; passengerList and the
-					// adapter keep their previous contents.
+					passengerList.clear();
+					checkedPassengers.clear();
+					// With an empty list, the previous adapter is taken off the list view and only
+					// the indicator shows.
 					if (linkList == null || linkList.length() == 0) {
 						// 没有返回乘客数据
+						passengerListView.setAdapter(null);
 						indicateView.setVisibility(View.VISIBLE);
 						indicateView.setText("\u65e0\u4e58\u5ba2\u4fe1\u606f!");
 						return false;
 					}
 					indicateView.setVisibility(View.GONE);
-					passengerList.clear();
-					checkedPassengers.clear();
 					for (int i = 0; i < linkList.length(); i++) {
 						JSONObject passenger = linkList.getJSONObject(i);
 						String link_id = passenger.getString("link_id");

@@ -104,6 +104,7 @@ public class ChooseRecipientActivity extends BaseTitleActivity implements View.O
 			}	
 			recipients.add(recipient);					
 		}
+		cursor.close();
 		//刷新界面			
 		refreshRecipientList();
 	}
@@ -176,17 +177,20 @@ public class ChooseRecipientActivity extends BaseTitleActivity implements View.O
 			try{
 				if("000".equals(jsonObject.getString("return_code"))){
 					recipientArray = jsonObject.getJSONArray("link_address_list");
-					// With an empty list, the previous rows and adapter are left as they were and
-					// only the indicator changes.
+					recipients.clear();
+					checkedRecipient = null;
+					// With an empty list, the adapter is kept and told it now holds no rows, and
+					// only the indicator shows.
 					if(recipientArray == null || recipientArray.length() == 0){
 						//没有收件人数据
+						if (recipientAdapter != null) {
+							recipientAdapter.notifyDataSetChanged();
+						}
 						indicateView.setVisibility(View.VISIBLE);
 						indicateView.setText("\u65e0\u6536\u4ef6\u4eba\u4fe1\u606f!");
 						return false;
 					}
 					indicateView.setVisibility(View.GONE);
-					recipients.clear();
-					checkedRecipient = null;
 					for(int i = 0;i < recipientArray.length();i++){
 						JSONObject recipent = recipientArray.getJSONObject(i);
 						recipent.put("check", false);

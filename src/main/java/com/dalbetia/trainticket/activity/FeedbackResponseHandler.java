@@ -39,9 +39,7 @@ class FeedbackResponseHandler implements ResponseCallback{
 			try {
 				// If return_code is missing, this throws before finish and no toast appears.
 				String return_code = response.getString("return_code");
-				// finish runs before the code is checked, so every parsed return_code closes the
-				// screen.
-				activity.finish();
+				// Only "000" closes the screen; a refusal keeps the typed feedback for another try.
 				if ("000".equals(return_code)) {
 					Toast.makeText(activity, "感谢您的意见！",
 							Toast.LENGTH_LONG).show();

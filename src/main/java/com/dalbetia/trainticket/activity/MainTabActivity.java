@@ -42,7 +42,8 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 			exitDialogBuilder.setPositiveButton("取消", new MainTabDismissListener(this));
 
 			exitDialogBuilder.show();
-			
+			// Consumed, so Back does not also close the tabs under the dialog.
+			return true;
 		}
 		
 		return super.dispatchKeyEvent(event);

@@ -54,9 +54,9 @@ public class NewRecipientActivity extends BaseTitleActivity implements
 		TApplication appApplication = (TApplication) getApplication();
 		String timeStamp = DateUtil.formatDateString(new Date(),
 				"yyyyMMddHHmmss");
-		// mode comes from the "FROM_TYPE" extra. "ADD" creates a record under the user id and
-		// "MODIFY" updates the record named by addressId, which fillFields sets. Any other value
-		// sends no request.
+		// mode comes from the "FROM_TYPE" extra, and onCreate makes any other value "ADD". "ADD"
+		// creates a record under the user id and "MODIFY" updates the record named by addressId,
+		// which fillFields sets.
 		if(mode.equals("ADD")){
 			// paramArray and valueArray are parallel: each key pairs with the value at the same
 			// index. Adding or reordering a field means changing both arrays in step.
@@ -200,7 +200,7 @@ public class NewRecipientActivity extends BaseTitleActivity implements
 		Intent starter = getIntent();
 		mode = starter.getStringExtra("FROM_TYPE");
 		// Only "MODIFY" fills the form from the "JSON" extra and offers the delete button. A
-		// missing or other mode is shown as the add page.
+		// missing or other mode is shown, and saved, as the add page.
 		if (mode != null && mode.equals("MODIFY")) {
 			setTitleText("修改收件人");
 			setRightButtonText("删除");
@@ -215,6 +215,7 @@ public class NewRecipientActivity extends BaseTitleActivity implements
 			fillFields(jsonObject);
 		} else {
 			setTitleText("添加收件人");
+			mode = "ADD";
 			this.hideRightButtons();
 		}
 	}

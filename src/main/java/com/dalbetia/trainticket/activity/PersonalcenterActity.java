@@ -2,6 +2,7 @@ package com.dalbetia.trainticket.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -214,11 +215,13 @@ public class PersonalcenterActity extends BaseTitleActivity implements
         }
         // A missing user or phone is queried as "". The red dot shows only when at least one
         // unread row matches.
-        if (MessageDao.getInstance(this).queryUnread(userPhone == null ? "" : userPhone).getCount() > 0) {
+        Cursor unread = MessageDao.getInstance(this).queryUnread(userPhone == null ? "" : userPhone);
+        if (unread.getCount() > 0) {
             newMessageDot.setVisibility(View.VISIBLE);
         } else {
             newMessageDot.setVisibility(View.GONE);
         }
+        unread.close();
     }
 
     @Override

@@ -60,6 +60,7 @@ public class RecordQueryActivity extends BaseTitleActivity {
             JSONObject jsonData = new JSONObject(map);
             historyList.add(jsonData);
         }
+        cursor.close();
         // A new adapter over historyList is built and attached after every load.
         showHistoryAdapter();
 

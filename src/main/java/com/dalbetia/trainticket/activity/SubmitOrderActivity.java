@@ -381,6 +381,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 					JSONObject newPerson = new JSONObject(modifiedPassenger);
 					passengers.add(editIndex, newPerson);
 				}
+				passengerArray = new JSONArray(passengers);
 				refreshPassengerList();
 				if (insured) {
 					insuranceNumText.setText(AppConfig.appTitle

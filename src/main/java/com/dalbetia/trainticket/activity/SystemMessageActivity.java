@@ -55,6 +55,7 @@ public class SystemMessageActivity extends BaseTitleActivity {
 			msg.setIsRead(isRead);
 			messages.add(msg);
 		}
+		cursor.close();
 	}
 	
 	@Override

@@ -223,6 +223,7 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 		} else {
 			setRightButtonText("收藏");
 		}
+		c.close();
 		// queryTrainSeats reads the train code and stations from the views, so it also depends on
 		// showTrainInfo having run.
 		queryTrainSeats(date);
@@ -462,5 +463,6 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 			setRightButtonText("已收藏");
 			super.rightBtnClick(v);
 		}
+		cursor.close();
 	}
 }

@@ -60,8 +60,8 @@ public class PassengerDao {
 		cv.put("card_type", cardType);
 
 
-		db.update("passenger",cv, "_id  =?",new String[]{id});
-		return true;
+		int count = db.update("passenger",cv, "_id  =?",new String[]{id});
+		return count > 0;
 	}
 
 	public boolean deletePassengers(String... ids){

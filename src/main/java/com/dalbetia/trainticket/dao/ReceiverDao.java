@@ -43,8 +43,8 @@ public class ReceiverDao {
 		cv.put("address_name", address_name);
 		cv.put("user_phone", user_phone);
 
-		db.update("receiver", cv, "_id  =?",new String[]{id});
-		return true;
+		int count = db.update("receiver", cv, "_id  =?",new String[]{id});
+		return count > 0;
 	}
 
 	public boolean deleteReceivers(String... ids){

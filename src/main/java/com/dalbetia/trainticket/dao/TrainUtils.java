@@ -36,7 +36,7 @@ public class TrainUtils {
 		}else if(seatCode.equals("4")){
 			name = "高级软卧";
 		}else if(seatCode.equals("5")){
-			name = "软卧 ";
+			name = "软卧";
 		}else if(seatCode.equals("6")){
 			name = "硬卧";
 		}else if(seatCode.equals("7")){
@@ -75,7 +75,7 @@ public class TrainUtils {
 		}else if(seatName.equals("高级软卧")){
 			code="4";
 		}else if(seatName.equals("软卧")){
-			code="5 ";
+			code="5";
 		}else if(seatName.equals("硬卧")){
 			code="6";
 		}else if(seatName.equals("软座")){
@@ -159,8 +159,8 @@ public class TrainUtils {
 				city.setQuanpin(pingying);
 				cityArr.add(city);
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return cityArr;
 	}
 	

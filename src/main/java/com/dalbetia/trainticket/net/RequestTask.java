@@ -41,6 +41,8 @@ class RequestTask extends AsyncTask {
     				System.out.println("josn -结果"+jsonResult);
     	            result = new ResponseResult(params[0].getCallback(), jsonResult, params[0].getDialog());
     			}else{
+    				// The unread body is consumed so the client gets its connection back.
+    				EntityUtils.consume(response.getEntity());
     	            result = new ResponseResult(params[0].getCallback(), params[0].getDialog(), new Exception("请求服务异常!"));
     			}     
     		} catch (ClientProtocolException e) {

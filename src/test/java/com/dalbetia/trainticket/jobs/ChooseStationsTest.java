@@ -1,6 +1,7 @@
 package com.dalbetia.trainticket.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -103,5 +105,15 @@ public class ChooseStationsTest extends AppTestBase {
 			((EditText) city.findViewById(R.id.filter_edit_end)).setText("nan");
 			assertEquals(Arrays.asList("南京"), names(list));
 		}
+	}
+
+	@Test
+	public void aCityWithoutItsPinyinLeavesNoTransactionOpen() throws Exception {
+		ChooseCityActivity city = Robolectric.buildActivity(ChooseCityActivity.class).setup().get();
+		final ListView list = (ListView) city.findViewById(R.id.country_lvcountry);
+		waitFor(() -> list.getAdapter() != null);
+		city.onResponse(new JSONObject("{\"return_code\":\"000\",\"city_list\":[{\"content\":"
+				+ "[{\"name\":\"北京\",\"quanpin\":\"beijing\"}]}]}"));
+		assertFalse(CityDao.getInstance(city).db.inTransaction());
 	}
 }

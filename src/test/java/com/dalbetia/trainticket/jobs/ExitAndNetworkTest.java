@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -16,7 +17,11 @@ import android.view.KeyEvent;
 
 import com.dalbetia.trainticket.AppTestBase;
 import com.dalbetia.trainticket.activity.MainTabActivity;
+import com.dalbetia.trainticket.common.AppConfig;
+import com.dalbetia.trainticket.net.HttpService;
+import com.dalbetia.trainticket.net.ResponseCallback;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,13 +30,17 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 21 and 22: Back on the main tabs asks before exiting; losing the network shows a toast. */
+/**
+ * Jobs 21 and 22: Back on the main tabs asks before exiting; losing the network shows a toast, and a
+ * reply other than 200 is an error.
+ */
 public class ExitAndNetworkTest extends AppTestBase {
 
 	@Test
 	public void backOnTheMainTabsAsksBeforeExiting() {
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		assertEquals("您是否要退出高铁精灵客户端", shadowOf(ask).getMessage().toString());
@@ -40,6 +49,28 @@ public class ExitAndNetworkTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ask.isShowing());
 		assertFalse(tabs.isFinishing());
+	}
+
+	@Test
+	public void repliesOtherThan200AreErrorsAndGiveBackTheirConnection() throws Exception {
+		AppConfig.interfaceUrl = "http://localhost:" + server.getPort() + "/missing";
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		int[] errors = { 0 };
+		ResponseCallback callback = new ResponseCallback() {
+			public boolean onResponse(JSONObject json) {
+				return true;
+			}
+
+			public void onError(Exception e) {
+				errors[0]++;
+			}
+		};
+		// More requests than the client keeps connections for.
+		for (int i = 0; i < 3; i++) {
+			HttpService.getInstance().sendPostWithoutDialog(activity, new String[] { "type" },
+					new String[] { "findSystemSetting" }, callback);
+		}
+		waitFor(() -> errors[0] == 3);
 	}
 
 	@Test

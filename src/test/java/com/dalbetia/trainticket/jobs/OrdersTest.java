@@ -1,6 +1,7 @@
 package com.dalbetia.trainticket.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.dalbetia.trainticket.activity.LoginActivity;
 import com.dalbetia.trainticket.activity.OrderDetailActivity;
 import com.dalbetia.trainticket.activity.OrderListActivity;
 import com.dalbetia.trainticket.activity.SubmitOrderActivity;
+import com.dalbetia.trainticket.common.AppConfig;
 import com.dalbetia.trainticket.dao.TrainUtils;
 import com.dalbetia.trainticket.net.HttpService;
 import com.dalbetia.trainticket.net.ResponseCallback;
@@ -129,6 +131,17 @@ public class OrdersTest extends AppTestBase {
 		waitFor(() -> detail.getTitleText().equals("未支付"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.submit_order).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.order_number).getVisibility());
+
+		// An Alipay call that throws (here, a key that can't sign) is reported and the order stays.
+		String key = AppConfig.alipayPrivateKey;
+		AppConfig.alipayPrivateKey = "";
+		try {
+			detail.findViewById(R.id.tvcf_submit_layout).performClick();
+			waitForToast("调用支付宝失败!");
+		} finally {
+			AppConfig.alipayPrivateKey = key;
+		}
+		assertFalse(detail.isFinishing());
 
 		detail.findViewById(R.id.tvcm_select_payway).performClick();
 		IntentForResult toPayWay = shadowOf(detail).getNextStartedActivityForResult();

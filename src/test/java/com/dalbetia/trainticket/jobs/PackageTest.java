@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -111,5 +112,29 @@ public class PackageTest extends BookingTestBase {
 		for (String key : new String[] {"paddressee", "paddress_name", "pzip_code", "beizip"}) {
 			assertEquals(key, "", result.getString(key));
 		}
+	}
+
+	@Test
+	public void theAddPageOpenedWithoutAModeSavesTheRecipient() throws Exception {
+		NewRecipientActivity add = build(NewRecipientActivity.class);
+		fill(add, "李雷", "13812345678", "200040", "上海市静安区南京西路1号");
+		assertTrue(add.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+	}
+
+	@Test
+	public void deletingTheLastRecipientEmptiesTheList() throws Exception {
+		logIn();
+		ChooseRecipientActivity list = build(ChooseRecipientActivity.class);
+		ListView rows = list.findViewById(R.id.select_aperson_listview);
+		waitForRows(rows, 1);
+		row(rows, 0).findViewById(R.id.select_aperson_checkbox_layout).performClick();
+		NewRecipientActivity delete = edit(list, 0);
+		click(delete, R.id.headerRightButton);
+		waitFor(delete::isFinishing);
+		back(list, delete);
+		waitFor(() -> rows.getCount() == 0);
+		click(list, R.id.headerRightButton);
+		assertFalse(shadowOf(list).getResultIntent().hasExtra("checdedPerson"));
 	}
 }

@@ -139,4 +139,22 @@ public class PassengersTest extends BookingTestBase {
 		assertEquals(1, picked.length());
 		assertEquals("王芳", picked.getJSONObject(0).getString("link_name"));
 	}
+
+	@Test
+	public void deletingTheLastServerPassengersEmptiesTheList() throws Exception {
+		logIn();
+		ChoosePassengerActivity list = build(ChoosePassengerActivity.class);
+		ListView rows = list.findViewById(R.id.select_passager_listview);
+		waitForRows(rows, 2);
+		for (int left : new int[] { 1, 0 }) {
+			row(rows, 0).findViewById(R.id.select_passager_check_layout).performClick();
+			NewPassengerActivty delete = edit(list, 0);
+			click(delete, R.id.headerRightButton);
+			waitFor(delete::isFinishing);
+			back(list, delete);
+			waitFor(() -> rows.getCount() == left);
+		}
+		click(list, R.id.headerRightButton);
+		assertEquals("[]", shadowOf(list).getResultIntent().getStringExtra("SELECTED_PERSON"));
+	}
 }

@@ -1,6 +1,7 @@
 package com.dalbetia.trainticket.rules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +42,12 @@ public class PersonalCenterRulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void emptyFeedbackIsRefusedWithTheServersMessage() throws Exception {
+	public void emptyFeedbackIsRefusedWithTheServersMessageAndTheScreenStays() throws Exception {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		TrainUtils.saveLogin(feedback, "10001", "123456", "13912345678", "sid");
 		((TextView) feedback.findViewById(R.id.questiondescribe)).setText("");
 		feedback.findViewById(R.id.headerRightButton).performClick();
 		waitForToast("请填写您的意见");
+		assertFalse(feedback.isFinishing()); // open for another try
 	}
 }

@@ -16,6 +16,7 @@ import com.dalbetia.trainticket.R;
 import com.dalbetia.trainticket.activity.SubmitOrderActivity;
 import com.dalbetia.trainticket.activity.TrainDetailActivity;
 import com.dalbetia.trainticket.adapter.TrainListAdapter;
+import com.dalbetia.trainticket.dao.TrainUtils;
 import com.dalbetia.trainticket.entity.TrainInfo;
 import com.google.gson.Gson;
 
@@ -91,5 +92,13 @@ public class SeatRulesTest extends AppTestBase {
 		assertEquals("二等座", order.getStringExtra("seat_type"));
 		assertEquals("100.5", order.getStringExtra("price"));
 		assertEquals(day(2), order.getStringExtra("from_date").trim());
+	}
+
+	@Test
+	public void seatNamesAndCodesMapBothWays() {
+		for (int code = 0; code <= 10; code++) {
+			String name = TrainUtils.codeToSeatName(String.valueOf(code));
+			assertEquals(name, String.valueOf(code), TrainUtils.seatNameToCode(name));
+		}
 	}
 }
