@@ -70,9 +70,8 @@ public class ChangePasswordActivity extends BaseTitleActivity {
 					ParamKeys.userPhoneParamKey, "old_password", "new_password" };
 			String[] value = { AppConfig.appType, timestampValue, type,
 					AppConfig.appVersion, userId, oldpassword, newpassword };
-			// The request is sent without a progress dialog. ChangePasswordCallback handles the
-			// reply.
-			HttpService.getInstance().sendPostWithoutDialog(this, key, value,
+			// The request is sent with a loading dialog. ChangePasswordCallback handles the reply.
+			HttpService.getInstance().sendPost(this, key, value,
 					new ChangePasswordCallback(this));
 
 		}

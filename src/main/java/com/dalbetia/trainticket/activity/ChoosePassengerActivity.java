@@ -224,7 +224,7 @@ public class ChoosePassengerActivity extends BaseTitleActivity  implements View.
 				ParamKeys.userIdParamKey };
 		String[] values = { AppConfig.appType, timestamp, "queryLinkList",
 				AppConfig.appVersion, app.getUserInfo().getUserId() };
-		HttpService.getInstance().sendPostWithoutDialog(this, keys, values,this);
+		HttpService.getInstance().sendPost(this, keys, values,this);
 	}
 	public void bindViews() {
 		indicateView = (TextView) findViewById(R.id.select_passenger_indicate);

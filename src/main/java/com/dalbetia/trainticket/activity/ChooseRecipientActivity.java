@@ -129,7 +129,7 @@ public class ChooseRecipientActivity extends BaseTitleActivity implements View.O
 				ParamKeys.userIdParamKey };
 		String[] values = { AppConfig.appType, timestamp, "queryLinkAddressList",
 				AppConfig.appVersion, app.getUserInfo().getUserId() };
-		HttpService.getInstance().sendPostWithoutDialog(this, keys, values,this);
+		HttpService.getInstance().sendPost(this, keys, values,this);
 	}
 		
 	//刷新收件人列表的方法

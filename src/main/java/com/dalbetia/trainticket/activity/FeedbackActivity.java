@@ -39,6 +39,6 @@ public class FeedbackActivity extends BaseTitleActivity {
 		String[] keys = {ParamKeys.terminalKey,ParamKeys.timestampKey,ParamKeys.typeKey,ParamKeys.versionKey,
 				ParamKeys.userIdParamKey,"question_type","question","permission"};
 		String[] values = {AppConfig.appType,timestamp,"userComplain",AppConfig.appVersion,userId,"55",question,"1"};
-		HttpService.getInstance().sendPostWithoutDialog(this, keys, values,new FeedbackResponseHandler(this));
+		HttpService.getInstance().sendPost(this, keys, values,new FeedbackResponseHandler(this));
 	}
 }

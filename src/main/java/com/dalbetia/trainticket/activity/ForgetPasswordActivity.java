@@ -35,7 +35,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements Respons
 			String timestamp = DateUtil.formatDateString(new Date(), "yyyyMMddHHmmss");
 			String [] paramKeys = new String[]{"terminal", "timestamp", "type", "version", "user_phone", "no_regist"};
 			String [] paramVals = new String[]{AppConfig.appType,timestamp,"getVerifyCode",AppConfig.appVersion,phoneEditText.getText().toString(), "no_regist"};
-			HttpService.getInstance().sendPostWithoutDialog(this, paramKeys, paramVals, this);
+			HttpService.getInstance().sendPost(this, paramKeys, paramVals, this);
 		}
 	}
 	
@@ -113,7 +113,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements Respons
 				String timestamp = DateUtil.formatDateString(new Date(), "yyyyMMddHHmmss");
 				String [] paramKeys = new String[]{ParamKeys.terminalKey,ParamKeys.timestampKey, ParamKeys.typeKey,ParamKeys.versionKey,"user_phone", "new_password"};
 				String [] paramVals = new String[]{AppConfig.appType,timestamp,"resetNewPwd",AppConfig.appVersion,userPhone, strNewPassword};
-				HttpService.getInstance().sendPostWithoutDialog(this, paramKeys, paramVals, new ForgetPasswordCallback(this));
+				HttpService.getInstance().sendPost(this, paramKeys, paramVals, new ForgetPasswordCallback(this));
 			}
 		}	
 	}

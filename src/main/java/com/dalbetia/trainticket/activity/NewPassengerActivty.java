@@ -108,11 +108,11 @@ public class NewPassengerActivty extends BaseTitleActivity implements View.OnCli
 		if (actionMode.equals("ADD")) {
 			String [] paramKeys = new String[]{ParamKeys.terminalKey,ParamKeys.timestampKey, ParamKeys.typeKey,ParamKeys.versionKey,ParamKeys.userIdParamKey,ParamKeys.linkNameKey,ParamKeys.idsTypeKey,ParamKeys.idsCardKey,ParamKeys.passengerTypeKey};
 			String [] paramVals = new String[]{AppConfig.appType,timestamp,"addLinkInfo",AppConfig.appVersion, application.getUserInfo().getUserId(), linkName, "2", idsCard, passengerType};
-			HttpService.getInstance().sendPostWithoutDialog(this, paramKeys, paramVals, this);
+			HttpService.getInstance().sendPost(this, paramKeys, paramVals, this);
 		} else if (actionMode.equals("MODIFY")) {
 			String [] paramKeys = new String[]{ParamKeys.terminalKey,ParamKeys.timestampKey, ParamKeys.typeKey,ParamKeys.versionKey,ParamKeys.linkIdKey,ParamKeys.linkNameKey,ParamKeys.idsTypeKey,ParamKeys.idsCardKey,ParamKeys.passengerTypeKey};
 			String [] paramVals = new String[]{AppConfig.appType,timestamp,"modifyLinkInfo",AppConfig.appVersion, linkId, linkName, "2", idsCard, passengerType};
-			HttpService.getInstance().sendPostWithoutDialog(this, paramKeys, paramVals, this);
+			HttpService.getInstance().sendPost(this, paramKeys, paramVals, this);
 		}
 	}
 	
@@ -251,7 +251,7 @@ public class NewPassengerActivty extends BaseTitleActivity implements View.OnCli
 			String [] paramKeys = new String[]{ParamKeys.terminalKey,ParamKeys.timestampKey, ParamKeys.typeKey,ParamKeys.versionKey,ParamKeys.linkIdKey};
 			String timestamp = DateUtil.formatDateString(new Date(), "yyyyMMddHHmmss");
 			String [] paramVals = new String[]{AppConfig.appType,timestamp,"removeLinkInfo",AppConfig.appVersion, linkId};
-			HttpService.getInstance().sendPostWithoutDialog(this, paramKeys, paramVals, new NewPassengerCallback(this));
+			HttpService.getInstance().sendPost(this, paramKeys, paramVals, new NewPassengerCallback(this));
 		} else {
 			PassengerDao.getInstance(this).deletePassengers(localId);
 			Toast.makeText(this, "删除成功！", Toast.LENGTH_LONG).show();

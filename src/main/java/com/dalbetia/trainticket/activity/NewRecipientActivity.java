@@ -68,7 +68,7 @@ public class NewRecipientActivity extends BaseTitleActivity implements
 			String valueArray[] = { AppConfig.appType, timeStamp,
 					"addLinkAddressInfo", AppConfig.appVersion, appApplication.getUserInfo().getUserId(), 
 					inputAddress, addressee,inputPhone,inputZipCode};
-			HttpService.getInstance().sendPostWithoutDialog(this, paramArray,
+			HttpService.getInstance().sendPost(this, paramArray,
 					valueArray, this);
 		}else if(mode.equals("MODIFY")){
 			String paramArray[] = { ParamKeys.terminalKey,
@@ -79,7 +79,7 @@ public class NewRecipientActivity extends BaseTitleActivity implements
 			String valueArray[] = { AppConfig.appType, timeStamp,
 					"modifyLinkAddressInfo", AppConfig.appVersion, addressId, 
 					inputAddress, addressee,inputPhone,inputZipCode};
-			HttpService.getInstance().sendPostWithoutDialog(this, paramArray,
+			HttpService.getInstance().sendPost(this, paramArray,
 					valueArray, this);
 		}
 	}
@@ -232,7 +232,7 @@ public class NewRecipientActivity extends BaseTitleActivity implements
 					"yyyyMMddHHmmss");
 			String valueArray[] = { AppConfig.appType, timeStamp,
 					"removeLinkAddressInfo", AppConfig.appVersion, addressId };
-			HttpService.getInstance().sendPostWithoutDialog(this, paramArray,
+			HttpService.getInstance().sendPost(this, paramArray,
 					valueArray, new NewRecipientCallback(this));
 		} else {
 			ReceiverDao.getInstance(this).deleteReceivers(localId);

@@ -294,7 +294,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 			String valueArray[] = { AppConfig.appType, timeStamp,
 					"checkOrderPay", AppConfig.appVersion,
 					orderInfo.getOrder_id(), payType };
-			HttpService.getInstance().sendPostWithoutDialog(this, paramArray,
+			HttpService.getInstance().sendPost(this, paramArray,
 					valueArray, payCallback);
 			break;
 		case R.id.cancle_order_btn:
@@ -321,7 +321,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 			}
 			String valueArray2[] = { AppConfig.appType, timeStamp2,
 					"refundTicket", AppConfig.appVersion, jsonParam };
-			HttpService.getInstance().sendPostWithoutDialog(this, paramArray2,
+			HttpService.getInstance().sendPost(this, paramArray2,
 					valueArray2, refundCallback);
 			break;
 		default:

@@ -94,8 +94,8 @@ public class RegisterActivitity extends BaseTitleActivity implements
                     "version", "user_phone", "recommend_user"};
             String[] values = new String[]{appType, timestamp, requestType,
                     appVersion, mobile, recommandPhone};
-            // Sent without a progress dialog, so the screen stays usable while the request runs.
-            HttpService.getInstance().sendPostWithoutDialog(this, keys, values, this);
+            // Sent with a loading dialog, shown while the request runs.
+            HttpService.getInstance().sendPost(this, keys, values, this);
         }
     }
 }

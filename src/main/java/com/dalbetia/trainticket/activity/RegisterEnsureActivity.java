@@ -118,7 +118,7 @@ public class RegisterEnsureActivity extends BaseTitleActivity implements
 				"getVerifyCode", AppConfig.appVersion, phone, "" };
 		HttpService
 				.getInstance()
-				.sendPostWithoutDialog(this, paramNames, paramVals, this);
+				.sendPost(this, paramNames, paramVals, this);
 		requestType = 0;
 	}
 
@@ -135,7 +135,7 @@ public class RegisterEnsureActivity extends BaseTitleActivity implements
 				recommendPhone };
 		HttpService
 				.getInstance()
-				.sendPostWithoutDialog(this, paramNames, paramVals, this);
+				.sendPost(this, paramNames, paramVals, this);
 		requestType = 1;
 	}
 

@@ -301,7 +301,7 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 		String[] values = { appType, timestamp, type, version, trainCode,
 				date, fromStation, arriveStation };
 		// The reply is handled by onResponse in this activity.
-		HttpService.getInstance().sendPostWithoutDialog(this, keys, values, this);
+		HttpService.getInstance().sendPost(this, keys, values, this);
 	}
 	
 	/**
@@ -416,7 +416,7 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 				"train_code" };
 		String[] vals = { appType, timestamp, type, version,
 				t.getTrainCode() };
-		HttpService.getInstance().sendPostWithoutDialog(
+		HttpService.getInstance().sendPost(
 				this, keyss, vals, new StationInfoCallback(this, t));
 	}
 	

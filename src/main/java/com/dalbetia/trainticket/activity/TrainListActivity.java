@@ -103,7 +103,7 @@ public class TrainListActivity extends BaseTitleActivity implements
 		// These values are parallel to key and must keep the same order.
 		String[] values = { appType, time, type, version, onlyGd, date,
 				fromStation, arriveStation };
-		HttpService.getInstance().sendPostWithoutDialog(
+		HttpService.getInstance().sendPost(
 				this, key, values, this);
 	}
 

@@ -221,7 +221,7 @@ public class TrainUtils {
 
 		LoginCallback invokeCallback = new LoginCallback(act);
 
-		HttpService.getInstance().sendPostWithoutDialog(act, keys, params,
+		HttpService.getInstance().sendPost(act, keys, params,
 				invokeCallback);
 	}
 
@@ -232,14 +232,14 @@ public class TrainUtils {
 		PayResultHandler payHandler = new PayResultHandler(act);
 		PayOrderCallback invokeCallback = new PayOrderCallback(act,code,payHandler);
 
-		HttpService.getInstance().sendPostWithoutDialog(act, keys, params,
+		HttpService.getInstance().sendPost(act, keys, params,
 				invokeCallback);
 	}
 	
 	public static void requestPermissionsWithCallback(Activity act,String[] params,ResponseCallback callback){
 		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
 				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.QUERY_TYPE,ParamKeys.QUERY_VALUE};
-		HttpService.getInstance().sendPostWithoutDialog(act, keys, params,
+		HttpService.getInstance().sendPost(act, keys, params,
 				callback);
 	}
 	
@@ -250,7 +250,7 @@ public class TrainUtils {
 				ParamKeys.METHOD, ParamKeys.PLATFORM };
 		String p = AppConfig.PLATFORM;
 		String[] params = new String[] { AppConfig.APP_ID, date, m, p };
-		HttpService.getInstance().sendPost(act, keys, params,
+		HttpService.getInstance().sendPostWithoutDialog(act, keys, params,
 				invokeCallback);
 	}
 
@@ -269,7 +269,7 @@ public class TrainUtils {
 		}
 		if(userPhone==null || userPhone.equals(""))return;
 		String[] values = new String[] { AppConfig.APP_ID, date, m, p,userPhone,"22" };
-		HttpService.getInstance().sendPost(act, keys, values,
+		HttpService.getInstance().sendPostWithoutDialog(act, keys, values,
 				invokeCallback);
 	}
 	
@@ -281,7 +281,7 @@ public class TrainUtils {
 				ParamKeys.METHOD, ParamKeys.PLATFORM };
 		String p = AppConfig.PLATFORM;
 		String[] params = new String[] { AppConfig.APP_ID, date, m, p };
-		HttpService.getInstance().sendPostWithoutDialog(cx, keys, params,
+		HttpService.getInstance().sendPost(cx, keys, params,
 				invokeCallback);
 	}
 

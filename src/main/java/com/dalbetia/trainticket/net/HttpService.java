@@ -78,7 +78,7 @@ public class HttpService {
     }
     
 
-    public void sendPost(Context context,String[] key ,String[] keyValue, ResponseCallback callback) {    	
+    public void sendPostWithoutDialog(Context context,String[] key ,String[] keyValue, ResponseCallback callback) {    	
 		HttpPost httpRequest = new HttpPost(this.url);
 		UrlEncodedFormEntity formEntity = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -162,9 +162,10 @@ public class HttpService {
     }
 
     /**
-     * Signs the same way as sendPost, but hands off to sendRequest, which shows a loading dialog.
+     * Signs the same way as sendPostWithoutDialog, but hands off to sendRequest, which shows a
+     * loading dialog.
      */
-    public void sendPostWithoutDialog(Context context,String[] key ,String[] keyValue, ResponseCallback callback) {    	
+    public void sendPost(Context context,String[] key ,String[] keyValue, ResponseCallback callback) {    	
 		HttpPost httpRequest = new HttpPost(this.url);
 		UrlEncodedFormEntity formEntity = null;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -67,7 +67,7 @@ public class ExitAndNetworkTest extends AppTestBase {
 		};
 		// More requests than the client keeps connections for.
 		for (int i = 0; i < 3; i++) {
-			HttpService.getInstance().sendPostWithoutDialog(activity, new String[] { "type" },
+			HttpService.getInstance().sendPost(activity, new String[] { "type" },
 					new String[] { "findSystemSetting" }, callback);
 		}
 		waitFor(() -> errors[0] == 3);

@@ -81,7 +81,7 @@ public class OrdersTest extends AppTestBase {
 				.put("travel_time", LocalDate.now().plusDays(3).toString()).put("order_pro1", "00")
 				.put("book_detail_list", new JSONArray().put(passenger));
 		final boolean[] booked = { false };
-		HttpService.getInstance().sendPostWithoutDialog(context,
+		HttpService.getInstance().sendPost(context,
 				new String[] { "terminal", "timestamp", "type", "version", "order_info" },
 				new String[] { "android", "20240101120000", "createOrder", "1.0", book.toString() },
 				new ResponseCallback() {
