@@ -89,16 +89,14 @@ public class TApplication extends Application {
         userInfo.setUserPhone(userPhone);
         userInfo.setUserSid(userSid);
         this.setUserInfo(userInfo);
-        // saveUserPhone and saveUserSid write the "trainMobile" keys versionKey and cityVersionKey;
-        // the login (phone, sid) stays under AppConfig.sharedPrefsName, read above.
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            TrainUtils.saveUserPhone(this, packageInfo.versionName);
+            TrainUtils.saveVersion(this, packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        if(TrainUtils.readUserSid(this) != null){
-            TrainUtils.saveUserSid(this, "1.0.0");
+        if(TrainUtils.readCityVersion(this) != null){
+            TrainUtils.saveCityVersion(this, "1.0.0");
         }
     }
 

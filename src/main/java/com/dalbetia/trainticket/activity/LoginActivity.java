@@ -89,7 +89,7 @@ public class LoginActivity extends BaseTitleActivity  implements View.OnClickLis
 			password=passwordEditText.getText().toString().trim();	
 			String timestamp = DateUtil.formatDateString(new Date(), "yyyyMMddHHmmss");
 			String [] paramVals = new String[]{AppConfig.appType,timestamp,AppConfig.loginCheckAction,AppConfig.appVersion, "", "", password, account,"demoapp"};
-			TrainUtils.requestPermissions(LoginActivity.this, paramVals);
+			TrainUtils.requestLogin(LoginActivity.this, paramVals);
 			
 			break;
 

@@ -128,7 +128,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 			String paramArray[] = { AppConfig.appType,
 					timeStamp, "queryOrderInfo", AppConfig.appVersion,
 					userId, orderId };
-			TrainUtils.requestPermissionsWithCallback(this, paramArray,
+			TrainUtils.requestOrderInfo(this, paramArray,
 					orderInfoCallback);
 		}
 	}

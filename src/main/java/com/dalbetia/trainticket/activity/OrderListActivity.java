@@ -173,7 +173,7 @@ public class OrderListActivity extends BaseTitleActivity implements
                 userId = userInfo.getUserId();
             }
             // The six values are positional, so keep their order.
-            TrainUtils.requestPermissionsWithCallback(this,
+            TrainUtils.requestOrderInfo(this,
                     new String[]{AppConfig.appType,
                             timestamp, "queryOrderInfo",
                             AppConfig.appVersion, userId,

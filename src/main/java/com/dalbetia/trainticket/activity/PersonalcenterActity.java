@@ -65,7 +65,7 @@ public class PersonalcenterActity extends BaseTitleActivity implements
         versionLayout = (RelativeLayout) findViewById(R.id.banben_number);
         currentVersionText = (TextView) findViewById(R.id.current_sys_version);
         currentVersionText.setText(TrainUtils
-                .readUserPhone(this));
+                .readVersion(this));
     }
 
     public void bindClickListeners() {

@@ -304,7 +304,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 		String[] paramVals = new String[] { AppConfig.appType, orderTimestamp,
 				"createOrder", AppConfig.appVersion, jsonString };
 
-		TrainUtils.requestPermissionsWithCode(this, paramVals, payType);
+		TrainUtils.requestCreateOrder(this, paramVals, payType);
 	}
 
 	@Override

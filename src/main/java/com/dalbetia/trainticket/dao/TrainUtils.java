@@ -104,28 +104,28 @@ public class TrainUtils {
 		app.setUserInfo(info);
 	}
 	
-	public static String readUserSid(Context cx){
+	public static String readCityVersion(Context cx){
 		SharedPreferences sp = cx.getSharedPreferences("trainMobile",
 				Context.MODE_PRIVATE);
 		String cityVersionKey = TApplication.cityVersionKey;
 		return sp.getString(cityVersionKey, null);
 	}
 	
-	public static void saveUserSid(Context cx,String sid){
+	public static void saveCityVersion(Context cx,String cityVersion){
 		SharedPreferences.Editor editor = cx.getSharedPreferences("trainMobile",
 				Context.MODE_PRIVATE).edit();
-		editor.putString(TApplication.cityVersionKey, sid);
+		editor.putString(TApplication.cityVersionKey, cityVersion);
 		editor.commit();
 	}
 	
-	public static void saveUserPhone(Context cx,String sid){
+	public static void saveVersion(Context cx,String version){
 		SharedPreferences.Editor editor = cx.getSharedPreferences("trainMobile",
 				Context.MODE_PRIVATE).edit();
-		editor.putString(TApplication.versionKey, sid);
+		editor.putString(TApplication.versionKey, version);
 		editor.commit();
 	}
 	
-	public static String readUserPhone(Context cx){
+	public static String readVersion(Context cx){
 		SharedPreferences sp = cx.getSharedPreferences("trainMobile",
 				Context.MODE_PRIVATE);
 		String versionKey = TApplication.versionKey;
@@ -215,7 +215,7 @@ public class TrainUtils {
 		return value;
 	}
 	
-	public static  void requestPermissions(final Activity act,String[] params){
+	public static  void requestLogin(final Activity act,String[] params){
 		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
 				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.USER_ID,ParamKeys.LOGIN_TYPE,ParamKeys.USER_PASSWORD,ParamKeys.USER_PHONE,ParamKeys.CLIENT_INFO };
 
@@ -225,18 +225,18 @@ public class TrainUtils {
 				invokeCallback);
 	}
 
-	public static  void requestPermissionsWithCode(final Activity act,String[] params,int code){
+	public static  void requestCreateOrder(final Activity act,String[] params,int payType){
 
 		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
 				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.ORDER_NO};
 		PayResultHandler payHandler = new PayResultHandler(act);
-		PayOrderCallback invokeCallback = new PayOrderCallback(act,code,payHandler);
+		PayOrderCallback invokeCallback = new PayOrderCallback(act,payType,payHandler);
 
 		HttpService.getInstance().sendPost(act, keys, params,
 				invokeCallback);
 	}
 	
-	public static void requestPermissionsWithCallback(Activity act,String[] params,ResponseCallback callback){
+	public static void requestOrderInfo(Activity act,String[] params,ResponseCallback callback){
 		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
 				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.QUERY_TYPE,ParamKeys.QUERY_VALUE};
 		HttpService.getInstance().sendPost(act, keys, params,

@@ -27,7 +27,7 @@ public class VersionAndMessageRulesTest extends AppTestBase {
 	private boolean offers(String code, String latest, String installed) throws Exception {
 		TApplication app = (TApplication) activity.getApplication();
 		app.appReady = false;
-		TrainUtils.saveUserPhone(activity, installed);
+		TrainUtils.saveVersion(activity, installed);
 		new SysVersionCallback(activity).onResponse(
 				new JSONObject().put("return_code", code).put("version_no", latest));
 		return app.appReady;
