@@ -26,9 +26,9 @@ public class TApplication extends Application {
      */
     private static List<CityChinaEntity> cityList = null;
 
-    public boolean appReady = false;
+    public boolean updateAvailable = false;
 
-    public boolean dataLoaded = false;
+    public boolean updatePromptShown = false;
 
     private UserInfo userInfo = null;
 

@@ -101,14 +101,14 @@ public class MainTabActivity extends TabActivity implements RadioGroup.OnChecked
 		
 		TApplication myApplication = (TApplication) getApplication();
 		
-		if(myApplication.appReady&&!myApplication.dataLoaded) {
+		if(myApplication.updateAvailable&&!myApplication.updatePromptShown) {
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setTitle("版本提示!").setMessage("有新版本哦,是否下载更新?")
 			   .setNegativeButton("以后再说", new MainTabCancelListener(this))
 			   .setPositiveButton("立即更新", new MainTabUpdateListener(this))
 			   .create().show();
 			
-			myApplication.dataLoaded = true;
+			myApplication.updatePromptShown = true;
 		}
 	}
 	

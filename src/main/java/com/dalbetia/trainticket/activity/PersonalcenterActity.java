@@ -159,9 +159,8 @@ public class PersonalcenterActity extends BaseTitleActivity implements
                 }
                 break;
             case R.id.banben_number: // 版本检测
-                // appReady being true is read as "a newer version exists". It drives both this
-                // dialog and the status text set in onCreate.
-                if (((TApplication) getApplication()).appReady) {
+                // updateAvailable drives both this dialog and the status text set in onCreate.
+                if (((TApplication) getApplication()).updateAvailable) {
                     new AlertDialog.Builder(this)
                             .setTitle("版本提示!")
                             .setMessage("有新版本哦,是否下载更新?")
@@ -185,7 +184,7 @@ public class PersonalcenterActity extends BaseTitleActivity implements
         initViews();
         bindClickListeners();
         // The version status text is set once here and is not refreshed in onResume.
-        if (((TApplication) getApplication()).appReady) {
+        if (((TApplication) getApplication()).updateAvailable) {
             versionStatusText.setText("发现新版本");
         } else {
             versionStatusText.setText("已是最新版本");

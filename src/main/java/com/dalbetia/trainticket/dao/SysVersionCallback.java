@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Handles findSystemSetting's reply: when the server's version_no is newer than the installed
- * version (stored by TApplication through saveVersion), it sets TApplication.appReady, from
+ * version (stored by TApplication through saveVersion), it sets TApplication.updateAvailable, from
  * which MainTabActivity and PersonalcenterActity offer the update.
  */
 public class SysVersionCallback implements ResponseCallback {
@@ -26,7 +26,7 @@ public class SysVersionCallback implements ResponseCallback {
 			if ("000".equals(json.getString("return_code"))) {
 				String latest = json.getString("version_no");
 				if (isNewer(latest, TrainUtils.readVersion(activity))) {
-					((TApplication) activity.getApplication()).appReady = true;
+					((TApplication) activity.getApplication()).updateAvailable = true;
 				}
 			}
 		} catch (JSONException e) {

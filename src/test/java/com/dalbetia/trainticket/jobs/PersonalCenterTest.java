@@ -74,7 +74,7 @@ public class PersonalCenterTest extends AppTestBase {
 		center.findViewById(R.id.banben_number).performClick();
 		assertEquals("已是最新版本!", ShadowToast.getTextOfLatestToast());
 		// What the splash's check sets when the server has a newer version.
-		((TApplication) center.getApplication()).appReady = true;
+		((TApplication) center.getApplication()).updateAvailable = true;
 		PersonalcenterActity later = center();
 		assertEquals("发现新版本", ((TextView) later.findViewById(R.id.personal_checkversion_status)).getText().toString());
 		later.findViewById(R.id.banben_number).performClick();

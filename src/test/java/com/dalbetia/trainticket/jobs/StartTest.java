@@ -64,7 +64,7 @@ public class StartTest extends AppTestBase {
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		TApplication app = (TApplication) welcome.getApplication();
-		assertTrue(app.appReady); // the server's 1.1 is newer than the installed 1.0
+		assertTrue(app.updateAvailable); // the server's 1.1 is newer than the installed 1.0
 		Cursor unread = MessageDao.getInstance(welcome).queryUnread("13912345678");
 		assertEquals(2, unread.getCount());
 		unread.close();

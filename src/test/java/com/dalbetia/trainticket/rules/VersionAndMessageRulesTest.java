@@ -26,11 +26,11 @@ public class VersionAndMessageRulesTest extends AppTestBase {
 	/** Whether findSystemSetting's reply, with the installed version as TApplication stores it, offers the update. */
 	private boolean offers(String code, String latest, String installed) throws Exception {
 		TApplication app = (TApplication) activity.getApplication();
-		app.appReady = false;
+		app.updateAvailable = false;
 		TrainUtils.saveVersion(activity, installed);
 		new SysVersionCallback(activity).onResponse(
 				new JSONObject().put("return_code", code).put("version_no", latest));
-		return app.appReady;
+		return app.updateAvailable;
 	}
 
 	@Test
