@@ -22,7 +22,7 @@ public class ChoosePayWayActivity extends BaseTitleActivity implements View.OnCl
 	private CheckBox creditCardCheck;
 	private CheckBox debitCardCheck;
 	/**
-	 * Holds AppConfig.channelUnionPay, channelNone or defaultBankCode once chosen; it stays 0
+	 * Holds AppConfig.payTypeCreditCard, payTypeDebitCard or payTypeAlipay once chosen; it stays 0
 	 * until then.
 	 */
 	public int selectedPayType = 0;
@@ -42,21 +42,21 @@ public class ChoosePayWayActivity extends BaseTitleActivity implements View.OnCl
 		// A value matching none of the three constants leaves every box unchecked and
 		// selectedPayType at 0.
 		int payTypeCheked = intent.getIntExtra("payTypecheked", 0);
-		if(payTypeCheked == AppConfig.channelUnionPay){
+		if(payTypeCheked == AppConfig.payTypeCreditCard){
 			alipayCheck.setChecked(false);
 			creditCardCheck.setChecked(true);
 			debitCardCheck.setChecked(false);
-			selectedPayType = AppConfig.channelUnionPay;
-		}else if(payTypeCheked == AppConfig.channelNone){
+			selectedPayType = AppConfig.payTypeCreditCard;
+		}else if(payTypeCheked == AppConfig.payTypeDebitCard){
 			alipayCheck.setChecked(false);
 			creditCardCheck.setChecked(false);
 			debitCardCheck.setChecked(true);
-			selectedPayType = AppConfig.channelNone;
-		}else if(payTypeCheked == AppConfig.defaultBankCode){
+			selectedPayType = AppConfig.payTypeDebitCard;
+		}else if(payTypeCheked == AppConfig.payTypeAlipay){
 			alipayCheck.setChecked(true);
 			creditCardCheck.setChecked(false);
 			debitCardCheck.setChecked(false);
-			selectedPayType = AppConfig.defaultBankCode;
+			selectedPayType = AppConfig.payTypeAlipay;
 		}
 	}
 
@@ -124,7 +124,7 @@ public class ChoosePayWayActivity extends BaseTitleActivity implements View.OnCl
 		creditCardCheck.setChecked(false);
 		debitCardCheck.setChecked(true);
 		Intent intent = new Intent();
-		this.selectedPayType = AppConfig.channelNone;
+		this.selectedPayType = AppConfig.payTypeDebitCard;
 		intent.putExtra("PayType", this.selectedPayType);
 		setResult(RESULT_OK, intent);
 		finish();
@@ -136,7 +136,7 @@ public class ChoosePayWayActivity extends BaseTitleActivity implements View.OnCl
 		creditCardCheck.setChecked(true);
 		debitCardCheck.setChecked(false);
 		Intent intent = new Intent();
-		this.selectedPayType = AppConfig.channelUnionPay;
+		this.selectedPayType = AppConfig.payTypeCreditCard;
 		intent.putExtra("PayType", this.selectedPayType);
 		setResult(RESULT_OK, intent);
 		finish();
@@ -148,7 +148,7 @@ public class ChoosePayWayActivity extends BaseTitleActivity implements View.OnCl
 		creditCardCheck.setChecked(false);
 		debitCardCheck.setChecked(false);
 		Intent intent = new Intent();
-		this.selectedPayType = AppConfig.defaultBankCode;
+		this.selectedPayType = AppConfig.payTypeAlipay;
 		intent.putExtra("PayType", this.selectedPayType);
 		setResult(RESULT_OK, intent);
 		finish();

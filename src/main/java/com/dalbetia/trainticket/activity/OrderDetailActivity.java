@@ -72,7 +72,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 	/**
 	 * This default matches the initial "支付宝" label set in bindViews.
 	 */
-	int bankCode = AppConfig.defaultBankCode;//默认支付宝通道
+	int bankCode = AppConfig.payTypeAlipay;//默认支付宝通道
 	final Handler uiHandler = new AlipayResultHandler(this);
 	//订单支付回调
 	ResponseCallback payCallback = new OrderPayCallback(this);
@@ -260,11 +260,11 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 			// channels, the label reads "请选择".
 			bankCode = data.getIntExtra("PayType", -1);
 			String bankText = "请选择";
-			if (bankCode == AppConfig.channelUnionPay) {
+			if (bankCode == AppConfig.payTypeCreditCard) {
 				bankText = "信用卡";
-			} else if (bankCode == AppConfig.channelNone) {
+			} else if (bankCode == AppConfig.payTypeDebitCard) {
 				bankText = "储蓄卡";
-			} else if (bankCode == AppConfig.defaultBankCode) {
+			} else if (bankCode == AppConfig.payTypeAlipay) {
 				bankText = "支付宝支付";
 			}
 			payTypeText.setText(bankText);
@@ -290,7 +290,7 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 					"pay_type" };
 			// The server expects pay_type "11" for the default channel and "00" for every other
 			// channel.
-			String payType = bankCode ==AppConfig.defaultBankCode?"11":"00";
+			String payType = bankCode ==AppConfig.payTypeAlipay?"11":"00";
 			String valueArray[] = { AppConfig.appType, timeStamp,
 					"checkOrderPay", AppConfig.appVersion,
 					orderInfo.getOrder_id(), payType };

@@ -38,7 +38,7 @@ class OrderPayCallback implements ResponseCallback {
                 } else {
                     // For a non-default bank, pay_order_id must be stored in tradeNo before
                     // launchPaySdk is called. The default bank uses startPaymentThread instead.
-                    if(activity.bankCode != AppConfig.defaultBankCode) {
+                    if(activity.bankCode != AppConfig.payTypeAlipay) {
                         activity.tradeNo = result
                                 .getString("pay_order_id");
                         activity.launchPaySdk();

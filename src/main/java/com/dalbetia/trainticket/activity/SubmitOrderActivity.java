@@ -71,7 +71,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 	String invoiceReceiver = "", invoiceAddress = "", invoiceZipCode = "",
 			invoicePhone = "";
 
-	int payType = AppConfig.defaultBankCode;// 支付类型,默认由支付宝支付
+	int payType = AppConfig.payTypeAlipay;// 支付类型,默认由支付宝支付
 
 	private String ticketPrice = "0";// 票价
 	double unitPrice = 0, insuranceFee = 0, totalAmount = 0;
@@ -109,7 +109,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 		unitPrice = Double.parseDouble(ticketPrice);
 		priceText.setText("￥" + ticketPrice);
 		totalPriceText.setText("￥ 0.0");
-		insuranceNumText.setText(AppConfig.appTitle + "0");
+		insuranceNumText.setText(AppConfig.insuranceCountLabel + "0");
 		quicketView.setVisibility(View.INVISIBLE);
 		payWayText.setText("支付宝");
 
@@ -268,7 +268,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 
 		book.setFrom_station(fromStationText.getText().toString());
 		book.setFrom_time(fromTimeText.getText().toString());
-		book.setOrder_pro1(payType == AppConfig.defaultBankCode ? "11" : "00");
+		book.setOrder_pro1(payType == AppConfig.payTypeAlipay ? "11" : "00");
 		book.setOrder_pro2("");
 		book.setGps_info("");
 		book.setLink_name("");
@@ -321,7 +321,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 				}
 				refreshPassengerList();
 				if (insured) {
-					insuranceNumText.setText(AppConfig.appTitle
+					insuranceNumText.setText(AppConfig.insuranceCountLabel
 							+ passengers.size());
 					quicketView.setVisibility(View.INVISIBLE);
 					logoImage.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 			sendBill = packageResult.getBoolean("isSendBill", false);
 			if (insured) {
 				insuranceNumText
-						.setText(AppConfig.appTitle + passengers.size());
+						.setText(AppConfig.insuranceCountLabel + passengers.size());
 				quicketView.setVisibility(View.INVISIBLE);
 				logoImage.setVisibility(View.VISIBLE);
 			} else {
@@ -357,11 +357,11 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 				&& resultCode == Activity.RESULT_OK) {
 			payType = data.getIntExtra("PayType", -1);
 			String payWayName = "请选择支付方式";
-			if (payType == AppConfig.channelUnionPay) {
+			if (payType == AppConfig.payTypeCreditCard) {
 				payWayName = "信用卡支付";
-			} else if (payType == AppConfig.channelNone) {
+			} else if (payType == AppConfig.payTypeDebitCard) {
 				payWayName = "储蓄卡支付";
-			} else if (payType == AppConfig.defaultBankCode) {
+			} else if (payType == AppConfig.payTypeAlipay) {
 				payWayName = "支付宝支付";
 			}
 			payWayText.setText(payWayName);
@@ -384,7 +384,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 				passengerArray = new JSONArray(passengers);
 				refreshPassengerList();
 				if (insured) {
-					insuranceNumText.setText(AppConfig.appTitle
+					insuranceNumText.setText(AppConfig.insuranceCountLabel
 							+ passengers.size());
 					quicketView.setVisibility(View.INVISIBLE);
 					logoImage.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 			break;
 		case R.id.submit_quicket:// 选择包裹保险
 			insuranceFee = 20d;
-			insuranceNumText.setText(AppConfig.appTitle + passengers.size());
+			insuranceNumText.setText(AppConfig.insuranceCountLabel + passengers.size());
 			totalAmount = (unitPrice + insuranceFee) * passengers.size();
 			totalPriceText.setText("￥" + Double.toString(totalAmount));
 			logoImage.setVisibility(View.VISIBLE);

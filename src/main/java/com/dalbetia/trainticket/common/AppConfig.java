@@ -12,8 +12,6 @@ public class AppConfig {
 
 	public static final String appType = "android";
 	public static final String appVersion = "1.0";
-	public static final String APP_ID = appType;
-	public static final String PLATFORM = appVersion;
 
 	public static final String loginCheckAction = "loginCheck";
 	public static final String queryLeftTicketAction = "queryLeftTicket";
@@ -24,10 +22,10 @@ public class AppConfig {
 	public static final String userPhoneKey = "user_phone";
 	public static final String userSidKey = "user_sid";
 
-	/** Pay channels: credit card, debit card and the default, Alipay. */
-	public static final int channelUnionPay = 1;
-	public static final int channelNone = 2;
-	public static final int defaultBankCode = 3;
+	/** Pay types: credit card, debit card and the default, Alipay. */
+	public static final int payTypeCreditCard = 1;
+	public static final int payTypeDebitCard = 2;
+	public static final int payTypeAlipay = 3;
 
-	public static final String appTitle = "保险份数：";
+	public static final String insuranceCountLabel = "保险份数：";
 }

@@ -1,24 +1,20 @@
 package com.dalbetia.trainticket.common;
 
 /**
- * Request field names. Both families name the same four common fields.
+ * Request field names.
  */
 public class ParamKeys {
-	public static final String APP_ID = "terminal";
-	public static final String TIMESTAMP = "timestamp";
-	public static final String METHOD = "type";
-	public static final String PLATFORM = "version";
-	public static final String terminalKey = APP_ID;
-	public static final String timestampKey = TIMESTAMP;
-	public static final String typeKey = METHOD;
-	public static final String versionKey = PLATFORM;
+	public static final String terminalKey = "terminal";
+	public static final String timestampKey = "timestamp";
+	public static final String typeKey = "type";
+	public static final String versionKey = "version";
 
 	public static final String USER_ID = "user_id";
 	public static final String USER_PASSWORD = "user_password";
 	public static final String LOGIN_TYPE = "login_type";
 	public static final String USER_PHONE = "user_phone";
 	public static final String CLIENT_INFO = "client_info";
-	public static final String ORDER_NO = "order_info";
+	public static final String ORDER_INFO = "order_info";
 	public static final String QUERY_TYPE = "query_type";
 	public static final String QUERY_VALUE = "query_value";
 	public static final String MESSAGE_TYPE = "message_type";

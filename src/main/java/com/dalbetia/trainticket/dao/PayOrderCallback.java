@@ -50,7 +50,7 @@ class PayOrderCallback implements ResponseCallback {
 			Log.i("结果输出", objs.toString());
 			if ("000".equals(objs.getString("return_code"))) {
 				String orderId = objs.getString("order_id");
-				if (payType == AppConfig.defaultBankCode) {
+				if (payType == AppConfig.payTypeAlipay) {
 					new OrderAlipayThread(activity, handler, orderId, objs.getString("pay_money")).start();
 				} else {
 					UmpPayInfoBean info = new UmpPayInfoBean();

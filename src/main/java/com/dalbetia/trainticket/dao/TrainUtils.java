@@ -216,8 +216,8 @@ public class TrainUtils {
 	}
 	
 	public static  void requestLogin(final Activity act,String[] params){
-		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
-				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.USER_ID,ParamKeys.LOGIN_TYPE,ParamKeys.USER_PASSWORD,ParamKeys.USER_PHONE,ParamKeys.CLIENT_INFO };
+		String[] keys = new String[] { ParamKeys.terminalKey, ParamKeys.timestampKey,
+				ParamKeys.typeKey, ParamKeys.versionKey,ParamKeys.USER_ID,ParamKeys.LOGIN_TYPE,ParamKeys.USER_PASSWORD,ParamKeys.USER_PHONE,ParamKeys.CLIENT_INFO };
 
 		LoginCallback invokeCallback = new LoginCallback(act);
 
@@ -227,8 +227,8 @@ public class TrainUtils {
 
 	public static  void requestCreateOrder(final Activity act,String[] params,int payType){
 
-		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
-				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.ORDER_NO};
+		String[] keys = new String[] { ParamKeys.terminalKey, ParamKeys.timestampKey,
+				ParamKeys.typeKey, ParamKeys.versionKey,ParamKeys.ORDER_INFO};
 		PayResultHandler payHandler = new PayResultHandler(act);
 		PayOrderCallback invokeCallback = new PayOrderCallback(act,payType,payHandler);
 
@@ -237,30 +237,26 @@ public class TrainUtils {
 	}
 	
 	public static void requestOrderInfo(Activity act,String[] params,ResponseCallback callback){
-		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
-				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.QUERY_TYPE,ParamKeys.QUERY_VALUE};
+		String[] keys = new String[] { ParamKeys.terminalKey, ParamKeys.timestampKey,
+				ParamKeys.typeKey, ParamKeys.versionKey,ParamKeys.QUERY_TYPE,ParamKeys.QUERY_VALUE};
 		HttpService.getInstance().sendPost(act, keys, params,
 				callback);
 	}
 	
 	public static void requestSystemSetting(Activity act,SysVersionCallback invokeCallback){
 		String date = DateUtil.formatDateString(new Date(), "yyyyMMddHHmmss");
-		String m = "findSystemSetting";
-		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
-				ParamKeys.METHOD, ParamKeys.PLATFORM };
-		String p = AppConfig.PLATFORM;
-		String[] params = new String[] { AppConfig.APP_ID, date, m, p };
+		String[] keys = new String[] { ParamKeys.terminalKey, ParamKeys.timestampKey,
+				ParamKeys.typeKey, ParamKeys.versionKey };
+		String[] params = new String[] { AppConfig.appType, date, "findSystemSetting", AppConfig.appVersion };
 		HttpService.getInstance().sendPostWithoutDialog(act, keys, params,
 				invokeCallback);
 	}
 
 	public static  void requestMessages(Activity act,SysMessageCallback invokeCallback){
 		String date = DateUtil.formatDateString(new Date(), "yyyyMMddHHmmss");
-		String m = "receiveMessages";
-		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
-				ParamKeys.METHOD, ParamKeys.PLATFORM,ParamKeys.USER_PHONE,ParamKeys.MESSAGE_TYPE};
+		String[] keys = new String[] { ParamKeys.terminalKey, ParamKeys.timestampKey,
+				ParamKeys.typeKey, ParamKeys.versionKey,ParamKeys.USER_PHONE,ParamKeys.MESSAGE_TYPE};
 
-		String p = AppConfig.PLATFORM;
 		TApplication app = (TApplication) act.getApplication();
 		UserInfo userInfo = app.getUserInfo();
 		String userPhone="";
@@ -268,7 +264,7 @@ public class TrainUtils {
 			userPhone=userInfo.getUserPhone();
 		}
 		if(userPhone==null || userPhone.equals(""))return;
-		String[] values = new String[] { AppConfig.APP_ID, date, m, p,userPhone,"22" };
+		String[] values = new String[] { AppConfig.appType, date, "receiveMessages", AppConfig.appVersion,userPhone,"22" };
 		HttpService.getInstance().sendPostWithoutDialog(act, keys, values,
 				invokeCallback);
 	}
@@ -276,11 +272,9 @@ public class TrainUtils {
 	
 	public static  void requestChinaCitys(Context cx,ResponseCallback invokeCallback){
 		String date = DateUtil.formatDateString(new Date(), "yyyyMMddHHmmss");
-		String m = "findChinaCitys";
-		String[] keys = new String[] { ParamKeys.APP_ID, ParamKeys.TIMESTAMP,
-				ParamKeys.METHOD, ParamKeys.PLATFORM };
-		String p = AppConfig.PLATFORM;
-		String[] params = new String[] { AppConfig.APP_ID, date, m, p };
+		String[] keys = new String[] { ParamKeys.terminalKey, ParamKeys.timestampKey,
+				ParamKeys.typeKey, ParamKeys.versionKey };
+		String[] params = new String[] { AppConfig.appType, date, "findChinaCitys", AppConfig.appVersion };
 		HttpService.getInstance().sendPost(cx, keys, params,
 				invokeCallback);
 	}
