@@ -76,7 +76,7 @@ public class ForgetPasswordActivity extends BaseTitleActivity implements Respons
 	
 	int countdownSeconds = 0;
 	Handler timerHandler = new ForgetPasswordHandler(this);
-	Runnable timerTask = new CountdownRunnable2 (this);
+	Runnable timerTask = new ForgetPasswordCountdownRunnable (this);
 
 	
 

@@ -13,7 +13,7 @@ class ForgetPasswordHandler extends Handler{
 	}
 
 	/**
-	 * arg1 holds the seconds left, sent by CountdownRunnable2. At 0 the label switches to the
+	 * arg1 holds the seconds left, sent by ForgetPasswordCountdownRunnable. At 0 the label switches to the
 	 * retry text.
 	 */
 	@Override

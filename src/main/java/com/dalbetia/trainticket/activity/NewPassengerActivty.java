@@ -251,7 +251,7 @@ public class NewPassengerActivty extends BaseTitleActivity implements View.OnCli
 			String [] paramKeys = new String[]{ParamKeys.terminalKey,ParamKeys.timestampKey, ParamKeys.typeKey,ParamKeys.versionKey,ParamKeys.linkIdKey};
 			String timestamp = DateUtil.formatDateString(new Date(), "yyyyMMddHHmmss");
 			String [] paramVals = new String[]{AppConfig.appType,timestamp,"removeLinkInfo",AppConfig.appVersion, linkId};
-			HttpService.getInstance().sendPost(this, paramKeys, paramVals, new NewPassengerCallback(this));
+			HttpService.getInstance().sendPost(this, paramKeys, paramVals, new DeletePassengerCallback(this));
 		} else {
 			PassengerDao.getInstance(this).deletePassengers(localId);
 			Toast.makeText(this, "删除成功！", Toast.LENGTH_LONG).show();

@@ -233,7 +233,7 @@ public class NewRecipientActivity extends BaseTitleActivity implements
 			String valueArray[] = { AppConfig.appType, timeStamp,
 					"removeLinkAddressInfo", AppConfig.appVersion, addressId };
 			HttpService.getInstance().sendPost(this, paramArray,
-					valueArray, new NewRecipientCallback(this));
+					valueArray, new DeleteRecipientCallback(this));
 		} else {
 			ReceiverDao.getInstance(this).deleteReceivers(localId);
 			Toast.makeText(this, "删除成功！", Toast.LENGTH_LONG).show();

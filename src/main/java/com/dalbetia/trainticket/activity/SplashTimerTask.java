@@ -18,7 +18,7 @@ class SplashTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// counter is checked before it is incremented, so the fallback fires from the 14th run on.
-		if ((activity.timerFinished && activity.loginChecked) || (counter > 12)) {
+		if ((activity.versionChecked && activity.messagesChecked) || (counter > 12)) {
 			Intent intent = new Intent(activity, MainTabActivity.class);
 			activity.startActivity(intent);
 			activity. finish();

@@ -14,8 +14,8 @@ import java.util.Timer;
  */
 public class WelcomeActivity extends Activity {
 	
-	boolean timerFinished = false;
-	boolean loginChecked = false;
+	boolean versionChecked = false;
+	boolean messagesChecked = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class WelcomeActivity extends Activity {
 		timer.schedule(timeTask, 2000, 500);
 		
 		// Two separate requests are made, one with each callback.
-		TrainUtils.requestSystemSetting(this, new WelcomeLoginCallback(this, this));
+		TrainUtils.requestSystemSetting(this, new WelcomeVersionCallback(this, this));
 		
 		TrainUtils.requestMessages(this, 
-				new WelcomeHandlerCallback(this, this, null));
+				new WelcomeMessageCallback(this, this, null));
 	}
 
 }

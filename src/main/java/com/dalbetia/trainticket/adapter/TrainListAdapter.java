@@ -96,14 +96,14 @@ public class TrainListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows are reused through the ViewHolder2 tag. Any exception while binding is printed and the
+	 * Rows are reused through the TrainViewHolder tag. Any exception while binding is printed and the
 	 * row is still returned, so it can keep text from the item it showed before.
 	 */
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup) {
-		ViewHolder2 viewHolder = null;
+		TrainViewHolder viewHolder = null;
 		if (view == null) {
-			viewHolder = new ViewHolder2(this);
+			viewHolder = new TrainViewHolder(this);
 			view = LayoutInflater.from(context).inflate(R.layout.questticketresult_listadapter, null);
 			viewHolder.trainCodeView = (TextView) view.findViewById(R.id.train_code_adapter);
 			viewHolder.fromTimeView = (TextView) view.findViewById(R.id.from_time_adapter);
@@ -118,7 +118,7 @@ public class TrainListAdapter extends BaseAdapter {
 			viewHolder.endIconView = (ImageView) view.findViewById(R.id.train_selcect_end_img);
 			view.setTag(viewHolder);
 		}
-		viewHolder = (ViewHolder2) view.getTag();
+		viewHolder = (TrainViewHolder) view.getTag();
 		try {
 			TrainInfo train = getTrain(position);
 			String fromStation = train.getFrom_station();

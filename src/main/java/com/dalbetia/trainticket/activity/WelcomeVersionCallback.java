@@ -7,14 +7,15 @@ import com.dalbetia.trainticket.dao.SysVersionCallback;
 import org.json.JSONObject;
 
 /**
- * Sets timerFinished when the version check ends, on success or error, so the splash can move on.
+ * Sets versionChecked when the version check ends, on success or error, so the splash can move
+ * on.
  */
-class WelcomeLoginCallback extends SysVersionCallback {
-	final WelcomeActivity activity2;
+class WelcomeVersionCallback extends SysVersionCallback {
+	final WelcomeActivity welcome;
 
-	WelcomeLoginCallback(WelcomeActivity activity, Activity activity1) {
-		super(activity1);
-		this.activity2 = activity;
+	WelcomeVersionCallback(WelcomeActivity welcome, Activity activity) {
+		super(activity);
+		this.welcome = welcome;
 	}
 
 	/**
@@ -23,14 +24,14 @@ class WelcomeLoginCallback extends SysVersionCallback {
 	@Override
 	public void onError(Exception e) {
 		// On error too, or the splash would wait for the tick limit.
-		activity2.timerFinished = true;
+		welcome.versionChecked = true;
 		super.onError(e);
 	}
 
 	@Override
 	public boolean onResponse(JSONObject resp) {
 		super.onResponse(resp);
-		this.activity2.timerFinished = true;
+		this.welcome.versionChecked = true;
 		return true;
 	}
 }

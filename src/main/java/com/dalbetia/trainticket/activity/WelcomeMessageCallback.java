@@ -8,27 +8,28 @@ import com.dalbetia.trainticket.dao.SysMessageCallback;
 import org.json.JSONObject;
 
 /**
- * Sets loginChecked when the message request ends, on success or error, so the splash can move on.
+ * Sets messagesChecked when the message request ends, on success or error, so the splash can move
+ * on.
  */
-class WelcomeHandlerCallback extends SysMessageCallback {
-	final WelcomeActivity activity3;
+class WelcomeMessageCallback extends SysMessageCallback {
+	final WelcomeActivity welcome;
 
-	WelcomeHandlerCallback(WelcomeActivity activity, Activity activity1, Handler handler) {
-		super(activity1, handler);
-		this.activity3 = activity;
+	WelcomeMessageCallback(WelcomeActivity welcome, Activity activity, Handler handler) {
+		super(activity, handler);
+		this.welcome = welcome;
 	}
 
 	@Override
 	public void onError(Exception e) {
 		// On error too, or the splash would wait for the tick limit.
-		activity3.loginChecked = true;
+		welcome.messagesChecked = true;
 		super.onError(e);
 	}
 
 	@Override
 	public boolean onResponse(JSONObject resp) {
 		super.onResponse(resp);
-		this.activity3.loginChecked = true;
+		this.welcome.messagesChecked = true;
 		return true;
 	}
 }

@@ -2,11 +2,11 @@ package com.dalbetia.trainticket.activity;
 
 import android.os.Message;
 
-class CountdownRunnable2 implements Runnable{
+class ForgetPasswordCountdownRunnable implements Runnable{
 	
 	final ForgetPasswordActivity activity;
 
-	CountdownRunnable2(ForgetPasswordActivity activity) {
+	ForgetPasswordCountdownRunnable(ForgetPasswordActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so findViewById runs only once per inflated row.
  */
-public class ViewHolder2 {		
+public class TrainViewHolder {		
 						TextView trainCodeView;			//车次
 						TextView fromStationView;	//出发站 
 						TextView arriveStationView;	//到达站
@@ -19,6 +19,6 @@ public class ViewHolder2 {
 						TextView ticketStatusView;	//是否有票
 						TextView seatTypeView;		//坐位类型
 						final TrainListAdapter adapter;
-						public ViewHolder2(TrainListAdapter adapter) {
+						public TrainViewHolder(TrainListAdapter adapter) {
 							this.adapter = adapter; 
 						}}

@@ -1,7 +1,5 @@
 package com.dalbetia.trainticket.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -10,11 +8,11 @@ import com.dalbetia.trainticket.net.ResponseCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class NewPassengerCallback implements ResponseCallback {
-	final NewPassengerActivty activity;
-	
-	NewPassengerCallback(NewPassengerActivty NewPassengerActivty) {
-		activity = NewPassengerActivty;
+class DeleteRecipientCallback implements ResponseCallback {
+	final NewRecipientActivity activity;
+
+	DeleteRecipientCallback(NewRecipientActivity newRecipientActivity) {
+		activity = newRecipientActivity;
 	}
 
 	/**
@@ -22,7 +20,7 @@ class NewPassengerCallback implements ResponseCallback {
 	 */
 	@Override
 	public void onError(Exception e) {
-		Toast.makeText(activity, "请求服务异常", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, "请求服务异常!", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -30,23 +28,18 @@ class NewPassengerCallback implements ResponseCallback {
 	 */
 	@Override
 	public boolean onResponse(JSONObject json) {
-		// A null body returns false. Every parsed response, success or not, returns true.
 		if (json == null) {
 			return false;
 		} else {
 			try {
 				Log.i("结果输出", json.toString());
-				// Both keys are read before branching, so a missing "message" throws even on
-				// "000". Then no toast, result or finish happens.
 				String return_code = json.getString("return_code");
+				// Both keys are read up front, so a missing "message" skips the success path too.
 				String message = json.getString("message");
 				if ("000".equals(return_code)) {// 删除成功
 					Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show();
-					Intent intent = new Intent();
-					// The caller receives RESULT_OK with an empty-string MODIFY_PASSENGER_RETURN
-					// extra.
-					intent.putExtra(NewPassengerActivty.MODIFY_PASSENGER_RETURN,"");
-					activity.setResult(Activity.RESULT_OK, intent);
+					// No result is set before finishing, so the caller gets the default
+					// RESULT_CANCELED.
 					activity.finish();
 				} else {// 删除失败
 					Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
