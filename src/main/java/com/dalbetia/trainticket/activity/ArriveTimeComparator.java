@@ -11,8 +11,8 @@ import java.util.Comparator;
 class ArriveTimeComparator implements Comparator {
 	final TrainListActivity activity ;
 
-	ArriveTimeComparator(TrainListActivity activity1) {
-		this.activity = activity1;
+	ArriveTimeComparator(TrainListActivity activity) {
+		this.activity = activity;
 	}
 
 	public int compareArriveTime(TrainInfo o1, TrainInfo o2) {

@@ -10,8 +10,8 @@ import java.util.Comparator;
 class CostTimeComparator implements Comparator {
 	final TrainListActivity activity ;
 
-	CostTimeComparator(TrainListActivity activity1) {
-		this.activity = activity1;
+	CostTimeComparator(TrainListActivity activity) {
+		this.activity = activity;
 	}
 
 	public int compareCostTime(TrainInfo o1, TrainInfo o2) {

@@ -16,8 +16,8 @@ import java.util.Date;
 class DetailDateWatcher implements TextWatcher {
 	final TrainDetailActivity activity ;
 
-	DetailDateWatcher(TrainDetailActivity activity1) {
-		this.activity = activity1;
+	DetailDateWatcher(TrainDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import java.util.Comparator;
 class FromTimeComparator implements Comparator {
 	final TrainListActivity activity ;
 
-	FromTimeComparator(TrainListActivity activity1) {
-		this.activity = activity1;
+	FromTimeComparator(TrainListActivity activity) {
+		this.activity = activity;
 	}
 
 	public int compareFromTime(TrainInfo o1, TrainInfo o2) {

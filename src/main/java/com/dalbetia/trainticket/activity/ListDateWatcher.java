@@ -17,8 +17,8 @@ import java.util.Date;
 class ListDateWatcher implements TextWatcher {
 	final TrainListActivity activity ;
 
-	ListDateWatcher(TrainListActivity activity1) {
-		this.activity = activity1;
+	ListDateWatcher(TrainListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

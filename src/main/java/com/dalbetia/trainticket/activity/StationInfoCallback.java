@@ -17,8 +17,8 @@ class StationInfoCallback implements ResponseCallback {
 	final TrainDetailActivity activity;
 	private final TrainCollection collection;
 
-	StationInfoCallback(TrainDetailActivity activity2, TrainCollection entity) {
-		this.activity = activity2;
+	StationInfoCallback(TrainDetailActivity activity, TrainCollection entity) {
+		this.activity = activity;
 		this.collection = entity;
 	}
 

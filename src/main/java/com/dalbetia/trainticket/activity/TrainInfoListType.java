@@ -11,8 +11,8 @@ import java.util.List;
 class TrainInfoListType extends TypeToken<List<TrainInfo>> {
 	final TrainListActivity activity ;
 
-	TrainInfoListType(TrainListActivity activity1) {
+	TrainInfoListType(TrainListActivity activity) {
 		super();
-		this.activity = activity1;
+		this.activity = activity;
 	}
 }

@@ -13,8 +13,8 @@ import com.dalbetia.trainticket.entity.TrainInfo;
 class TrainItemClickListener implements AdapterView.OnItemClickListener {
 	final TrainListActivity activity;
 
-	TrainItemClickListener(TrainListActivity activity1) {
-		this.activity = activity1;
+	TrainItemClickListener(TrainListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class TrainSeatHolder {
 	RelativeLayout reserveLayout;
 	final TrainDetailActivity activity ;
 
-	TrainSeatHolder(TrainDetailActivity activity2) {
-		this.activity = activity2 ;
+	TrainSeatHolder(TrainDetailActivity activity) {
+		this.activity = activity;
 	}
 }
