@@ -8,24 +8,17 @@ import java.util.Comparator;
 /**
  * Orders trains by arrival time through DateUtil.minutesBetween.
  */
-class ArriveTimeComparator implements Comparator {
+class ArriveTimeComparator implements Comparator<TrainInfo> {
 	final TrainListActivity activity ;
 
 	ArriveTimeComparator(TrainListActivity activity) {
 		this.activity = activity;
 	}
 
-	public int compareArriveTime(TrainInfo o1, TrainInfo o2) {
-		// Only the sign of the minute difference is used, so the result is always -1, 0 or 1.
-		long intA = DateUtil.minutesBetween(o1.getArrive_time(), o2.getArrive_time()).longValue();
-		long intB = 0l;
-		return intA < intB ? -1 : intA == intB ? 0 : 1;
-	}
-
 	@Override
-	public int compare(Object lhs, Object rhs) {
-		TrainInfo obj1 = (TrainInfo) lhs;
-		TrainInfo obj2 = (TrainInfo) rhs;
-		return compareArriveTime(obj1, obj2);
+	public int compare(TrainInfo o1, TrainInfo o2) {
+		// Only the sign of the minute difference is used, so the result is always -1, 0 or 1.
+		long minutes = DateUtil.minutesBetween(o1.getArrive_time(), o2.getArrive_time());
+		return minutes < 0 ? -1 : minutes == 0 ? 0 : 1;
 	}
 }

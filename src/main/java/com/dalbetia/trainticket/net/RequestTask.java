@@ -15,16 +15,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A raw AsyncTask. execute must be given a PendingRequest[], and only its first element is used.
+ * Runs one request off the main thread. Only the first PendingRequest given to execute is used.
  */
-class RequestTask extends AsyncTask {
+class RequestTask extends AsyncTask<PendingRequest, Void, ResponseResult> {
     final HttpService owner;
 
     RequestTask(HttpService owner) {
         this.owner = owner;
     }
 
-    protected ResponseResult doRequest(PendingRequest... params) {
+    @Override
+    protected ResponseResult doInBackground(PendingRequest... params) {
     	ResponseResult result = null;
     	// Locking the shared client runs requests one at a time across all tasks.
     	synchronized (owner.client){
@@ -60,10 +61,11 @@ class RequestTask extends AsyncTask {
     }
 
     /**
-     * Every path in doRequest sets a result, so it is never null here. Only ParseException is
+     * Every path in doInBackground sets a result, so it is never null here. Only ParseException is
      * caught; other exceptions thrown by callbacks propagate on the UI thread.
      */
-    protected void deliverResult(ResponseResult result) {
+    @Override
+    protected void onPostExecute(ResponseResult result) {
         super.onPostExecute(result);
         try {
             result.dispatch();
@@ -71,15 +73,5 @@ class RequestTask extends AsyncTask {
         } catch (ParseException ex) {
             Log.e("HttpService", ex.getMessage(), ex);
         }
-    }
-
-    @Override
-    protected Object doInBackground(Object... args) {
-        return doRequest((PendingRequest[])args);
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        deliverResult((ResponseResult)result);
     }
 }
