@@ -17,10 +17,10 @@ class UpdateProgressHandler extends Handler
 
     final UpdateAppService service;
 
-    UpdateProgressHandler(UpdateAppService updateappservice)
+    UpdateProgressHandler(UpdateAppService service)
     {
         super();
-        service = updateappservice;
+        this.service = service;
     }
 
     @Override
@@ -35,25 +35,25 @@ class UpdateProgressHandler extends Handler
             service.openDownloadedApk();
             break;
         case 1:
-            int i = message.arg1;
+            int percent = message.arg1;
             // Below 100 only the custom view's text and bar change. At 100 the custom view is
             // replaced by a standard completion entry.
-            if(i < 100)
+            if(percent < 100)
             {
-                RemoteViews remoteviews = service.notification.contentView;
-                remoteviews.setTextViewText(R.id.tv_progress, (new StringBuilder(String.valueOf(i))).append("%").toString());
-                remoteviews.setProgressBar(R.id.progressbar, 100, i, false);
+                RemoteViews remoteViews = service.notification.contentView;
+                remoteViews.setTextViewText(R.id.tv_progress, percent + "%");
+                remoteViews.setProgressBar(R.id.progressbar, 100, percent, false);
             } else
             {
                 System.out.println("下载完毕!!!!!!!!!!!");
                 Intent intent = new Intent(service.context, MainTabActivity.class);
                 intent.putExtra("TabFlag", R.id.radio_button_ticketorder);
-                intent.setFlags(0x20000000);
-                PendingIntent pendingintent = PendingIntent.getActivity(service.context, 0, intent, 0x8000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                PendingIntent pendingIntent = PendingIntent.getActivity(service.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // A new auto-cancel entry replaces the ongoing one with its custom view.
                 service.notification = new Notification.Builder(service.context).setSmallIcon(R.drawable.ic_launcher)
                         .setContentTitle("下载完成").setContentText("文件已下载完毕").setAutoCancel(true)
-                        .setContentIntent(pendingintent).build();
+                        .setContentIntent(pendingIntent).build();
             }
             // Posted again under id 0 so the change appears in place.
             service.notificationManager.notify(0, service.notification);

@@ -217,9 +217,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View OnClick) {
-		String txtReserveDate;
-		switch (OnClick.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.beforeMonthImageView:
 			currentMonth.set(Calendar.DAY_OF_MONTH, 1);
 			// From the 1st, minus one day lands on the last day of the previous month.
@@ -233,19 +232,18 @@ public class CalendarView extends LinearLayout implements View.OnClickListener{
 			refreshCalendar();
 			break;
 		default:
-			if (OnClick instanceof TextView) {
-				TextView selectedDayView = (TextView)OnClick;
+			if (v instanceof TextView) {
+				TextView selectedDayView = (TextView)v;
 				selectedDayView.setBackgroundResource(R.color.head);
 				selectedDayView.setTextColor(this.getResources().getColor(R.color.white));
 				// Only enabled cells get a listener, and each of them was tagged with a Long in
 				// refreshCalendar.
-				long timeInMillis = ((Long)selectedDayView.getTag()).longValue();
+				long timeInMillis = (Long) selectedDayView.getTag();
 				if(null != resultTextView){
 					resultTextView.setTag(timeInMillis);
 					resultTextView.setText(TimeUtil.formatDateWithWeekday(context, timeInMillis));
 				}
-				txtReserveDate = TimeUtil.formatDate(context, timeInMillis);
-				selectedDateText = txtReserveDate;
+				selectedDateText = TimeUtil.formatDate(context, timeInMillis);
 				if(null != dayChangeListener)
 					dayChangeListener.onDayChanged(selectedDateText);
 			}

@@ -43,8 +43,7 @@ public class AboutUsActivity extends BaseTitleActivity implements
 
 			}
 		}
-		String returnString = new String(c);
-		return returnString;
+		return new String(c);
 	}
 
 	@Override

@@ -41,11 +41,9 @@ class CollectBinder implements ItemViewCallback {
 		viewHold.trainCodeView.setText(train.getTrainCode());
 		// Cost time is treated as minutes. 135 shows as "2小时15分钟", and 45 shows as "0小时45分钟".
 		int minutes = activity.parseIntOrZero(train.getCostTime());
-		viewHold.costTimeView.setText(new StringBuilder(
-				String.valueOf(minutes / 60)).append("小时").append(minutes % 60)
-				.append("分钟").toString());
+		viewHold.costTimeView.setText(minutes / 60 + "小时" + minutes % 60 + "分钟");
 		// Rows read "from - to" for both stations and times.
-		viewHold.trainStationView.setText(new StringBuilder(String.valueOf(train.getFromStation())).append(" - ").append(train.getArriveStation()).toString());
-		viewHold.timeView.setText(new StringBuilder(String.valueOf(train.getFromTime())).append(" - ").append(train.getEndTime()).toString());
+		viewHold.trainStationView.setText(train.getFromStation() + " - " + train.getArriveStation());
+		viewHold.timeView.setText(train.getFromTime() + " - " + train.getEndTime());
 	}
 }

@@ -44,7 +44,6 @@ class FeedbackResponseHandler implements ResponseCallback{
 					Toast.makeText(activity, "感谢您的意见！",
 							Toast.LENGTH_LONG).show();
 					activity.finish();
-					activity.finish();
 				} else if ("001".equals(return_code)) {
 					Toast.makeText(activity,
 							response.getString("message"),

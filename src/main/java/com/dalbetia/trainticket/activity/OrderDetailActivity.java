@@ -251,7 +251,6 @@ public class OrderDetailActivity extends BaseTitleActivity implements
 		// RESULT_OK so the caller can refresh.
 		if (requestCode == SubmitOrderActivity.REQUEST_PAYMENT && resultCode == 88888) {
 			String resultMsg = data.getStringExtra("umpResultMessage");
-			data.getStringExtra("umpResultCode");
 			Toast.makeText(this, resultMsg, Toast.LENGTH_SHORT).show();
 			setResult(RESULT_OK);
 			finish();

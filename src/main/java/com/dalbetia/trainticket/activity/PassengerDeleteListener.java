@@ -27,7 +27,7 @@ class PassengerDeleteListener implements View.OnClickListener {
         if (binder.activity.insured) {
             // Insurance adds 20.0 per passenger when insured, and 0.0 otherwise.
             binder.activity.insuranceFee = 20.0;
-            binder.activity.insuranceNumText.setText(new StringBuilder(String.valueOf(AppConfig.insuranceCountLabel)).append(binder.activity.passengers.size()).toString());
+            binder.activity.insuranceNumText.setText(AppConfig.insuranceCountLabel + binder.activity.passengers.size());
             binder.activity.quicketView.setVisibility(View.INVISIBLE);
             binder.activity.logoImage.setVisibility(View.VISIBLE);
         } else {

@@ -367,7 +367,6 @@ public class SubmitOrderActivity extends BaseTitleActivity implements
 			payWayText.setText(payWayName);
 		} else if (requestCode == REQUEST_PAYMENT && resultCode == 88888) {
 			String ret = data.getStringExtra("umpResultMessage");// 获得支付返回结果
-			data.getStringExtra("umpResultCode");// 获得支付返回结果编号
 			Toast.makeText(SubmitOrderActivity.this, ret, Toast.LENGTH_SHORT)
 					.show();
 			openTicketList();

@@ -132,7 +132,7 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		Calendar calendar = (Calendar) Calendar.getInstance().clone();
+		Calendar calendar = Calendar.getInstance();
 		// Everything before "星期" must parse as yyyy-MM-dd, or the steps below cannot work out the
 		// neighbouring days.
 		String[] dateParts = dateView.getText().toString().trim()

@@ -262,7 +262,7 @@ public class TrainListActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onClick(View v) {
-		Calendar calendar = (Calendar) Calendar.getInstance().clone();
+		Calendar calendar = Calendar.getInstance();
 		// Everything before "星期" must parse as yyyy-MM-dd for the day steps below.
 		String[] dateParts = dateView.getText().toString().trim()
 				.split("星期");

@@ -20,7 +20,6 @@ import com.dalbetia.trainticket.dao.TrainUtils;
 import com.dalbetia.trainticket.common.DateUtil;
 import com.dalbetia.trainticket.common.TimeUtil;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -177,10 +176,6 @@ public class TrainQueryActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onClick(View v) {
-		ArrayList<String> querytime = new ArrayList<String>();
-		// 获取当前系统时间
-		Date date = new Date();
-		String start = DateUtil.formatDateString(date, "yyyyMMddHHmmss");
 		String starttrainName = starttrain.getText().toString();
 		String endtrainName = endtrain.getText().toString();
 		
@@ -238,11 +233,11 @@ public class TrainQueryActivity extends BaseTitleActivity implements
 			// 选择查询日期
 			Intent intent2 = new Intent(TrainQueryActivity.this,
 					CalendarActivity.class);
-			String time1 = starttime.getText().toString().trim();
+			String dateText = starttime.getText().toString().trim();
 			// Only the text before the first 星期 is passed as the start date. Text with no 星期 is
 			// sent whole.
-			String[] str = time1.split("星期");
-			intent2.putExtra(CalendarActivity.startDateKey, str[0]);
+			String[] dateParts = dateText.split("星期");
+			intent2.putExtra(CalendarActivity.startDateKey, dateParts[0]);
 			// Request code 2 is the one the calendar branch of onActivityResult matches.
 			startActivityForResult(intent2, 2);
 			break;
@@ -335,10 +330,10 @@ public class TrainQueryActivity extends BaseTitleActivity implements
 
 		bindViews();
 
-		Date date1 = new Date();
+		Date today = new Date();
 		// The default travel date is today plus two days.
-		String date3 = TimeUtil.formatDateWithWeekday(this, DateUtil.addDays(date1, 2).getTime());
-		starttime.setText(date3);
+		String defaultDate = TimeUtil.formatDateWithWeekday(this, DateUtil.addDays(today, 2).getTime());
+		starttime.setText(defaultDate);
 
 		// Views are bound first, saved state is applied next, and listeners are attached last.
 		restoreSavedState();

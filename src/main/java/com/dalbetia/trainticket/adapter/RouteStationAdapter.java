@@ -125,10 +125,9 @@ public class RouteStationAdapter extends BaseAdapter {
 			} else {
 				viewHolder.arrtime.setText(arrtime);
 			}
-			String times = jb.getString("interval");
 			// A "---" interval is shown as is. Other values get the minute suffix, so "5" becomes
 			// "5分".
-			if (times.equals("---")) {
+			if (interval.equals("---")) {
 				viewHolder.interval.setText(interval);// 分钟
 			} else {
 				viewHolder.interval.setText(interval + "分");// 分钟

@@ -150,15 +150,11 @@ public class TrainListAdapter extends BaseAdapter {
 			viewHolder.durationView.setText(String.valueOf(cost_time / 60) + "小时" + (cost_time % 60) + "分");
 
 			String swz = train.getSwz();
-			train.getSwz_num();
 			String tdz = train.getTdz();
-			train.getTdz_num();
 			String zy_num = train.getRz1_num();
 			String ze_num = train.getRz2_num();
 			String zy = train.getRz1();
 			String ze = train.getRz2();
-			train.getGw_num();
-			train.getGws();
 			String gwx = train.getGwx();
 			String ruanwo_num = train.getRw_num();
 			String rws =  train.getRws();
@@ -171,7 +167,6 @@ public class TrainListAdapter extends BaseAdapter {
 			String rz_num = train.getRz_num();
 			String yz_num = train.getYz_num();
 			String yz = train.getYz();
-			train.getWz_num();
 			String wz = train.getWz();
 
 			// Only the zy, ze, rz, soft sleeper, hard sleeper and yz counts are summed. One

@@ -23,11 +23,11 @@ class LoginCallback implements ResponseCallback {
 	@Override
 	public void onError(Exception e) {
 		if (e instanceof ConnectTimeoutException) {
-			Toast.makeText(activity, "系统繁忙,请稍候再试!", 0).show();
+			Toast.makeText(activity, "系统繁忙,请稍候再试!", Toast.LENGTH_SHORT).show();
 		} else if (e instanceof ConnectException) {
 			// 连接异常时不提示
 		} else {
-			Toast.makeText(activity, "请求服务异常!", 0).show();
+			Toast.makeText(activity, "请求服务异常!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -50,7 +50,7 @@ class LoginCallback implements ResponseCallback {
 				String userSid = objs.getString("user_sid");
 				TrainUtils.saveLogin(activity, userId, userPwd, mobile, userSid);
 				// 将消息同步
-				MessageSyncCallback innerCallback = new MessageSyncCallback(LoginCallback.this,activity);
+				MessageSyncCallback innerCallback = new MessageSyncCallback(this,activity);
 				SysMessageCallback invokeCallback = new SysMessageCallback(activity,innerCallback);
 				TrainUtils.requestMessages(activity, invokeCallback);
 

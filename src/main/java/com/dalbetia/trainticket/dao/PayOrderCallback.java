@@ -35,9 +35,9 @@ class PayOrderCallback implements ResponseCallback {
 	@Override
 	public void onError(Exception e) {
 		if (e instanceof ConnectTimeoutException) {
-			Toast.makeText(activity, "系统繁忙,请稍候再试!", 0).show();
+			Toast.makeText(activity, "系统繁忙,请稍候再试!", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(activity, "请求服务异常!", 0).show();
+			Toast.makeText(activity, "请求服务异常!", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -24,7 +24,7 @@ class PayResultHandler extends Handler {
         Log.i("ZFB_RESULT_INFO", result.getResult()); // 结果码等详细信息
         switch (msg.what) {
             case 1:
-                Toast.makeText(activity, result.getResult(), 0).show();
+                Toast.makeText(activity, result.getResult(), Toast.LENGTH_SHORT).show();
                 Intent orderIntent = new Intent();
                 orderIntent.setClass(activity, MainTabActivity.class);
                 orderIntent.putExtra("TabFlag", R.id.radio_button_ticketview);
