@@ -111,14 +111,14 @@ public class ChooseCityActivity extends BaseTitleActivity implements
 
 	@SuppressLint("DefaultLocale")
 	void filterCities(String cityFilter) {
-		List<CityChinaEntity> filterDateList = new ArrayList<CityChinaEntity>();
+		List<CityChinaEntity> filteredCities = new ArrayList<CityChinaEntity>();
 		cityFilter = cityFilter.toUpperCase();
 		// An empty filter shows the whole list, hot cities included, as the same list instance
 		// rather than a copy.
 		if (TextUtils.isEmpty(cityFilter)) {
-			filterDateList = cityList;
+			filteredCities = cityList;
 		} else {
-			filterDateList.clear();
+			filteredCities.clear();
 			for (CityChinaEntity mcity : cityList) {
 				// Hot entries are skipped here because they carry only a name and the "热门" pinyin
 				// tag, with no quanpin.
@@ -135,13 +135,13 @@ public class ChooseCityActivity extends BaseTitleActivity implements
 				if (mPinyin.startsWith(cityFilter)
 						|| mQuanpin.startsWith(cityFilter)
 						|| mName.startsWith(cityFilter)) {
-					filterDateList.add(mcity);
+					filteredCities.add(mcity);
 				}
 			}
 
-			Collections.sort(filterDateList, pinyinComparator);
+			Collections.sort(filteredCities, pinyinComparator);
 		}
-		cityAdapter.setCities(filterDateList);
+		cityAdapter.setCities(filteredCities);
 	}
 
 	private void initViews() {

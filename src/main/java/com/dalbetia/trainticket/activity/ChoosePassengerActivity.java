@@ -81,8 +81,8 @@ public class ChoosePassengerActivity extends BaseTitleActivity  implements View.
 			try {
 				JSONArray array = new JSONArray(passenger);
 				for(int i=0;i<array.length();i++){
-					JSONObject isExist = array.getJSONObject(i);
-					passedPassengers.add(isExist);
+					JSONObject passedPassenger = array.getJSONObject(i);
+					passedPassengers.add(passedPassenger);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -131,11 +131,11 @@ public class ChoosePassengerActivity extends BaseTitleActivity  implements View.
 				// Local rows match on "id" (the database _id), while server rows match on
 				// "link_id". If a passed passenger lacks the key, getString throws; the row is
 				// then added unchecked.
-				String link_id = passenger.getString("id");
+				String passengerId = passenger.getString("id");
 				passenger.put("check", false);
 				for (JSONObject passedItem : passedPassengers) {
 					if (passedItem.getString("id")
-							.equals(link_id)) {
+							.equals(passengerId)) {
 						passenger.put("check", true);
 						// org.json JSONObject has no value equality, so this is an identity check.
 						// The break below already limits each row to one add.
@@ -287,8 +287,7 @@ public class ChoosePassengerActivity extends BaseTitleActivity  implements View.
 				if ("1".equals(child.getString("passenger_type"))) {
 					// 是儿童票
 					childTicketCount++;
-					// true means no matching adult has been found yet.
-					boolean hasSameId = true;
+					boolean adultMissing = true;
 					for (JSONObject adult : checkedPassengers) {
 						// The reference comparison skips the child itself, so a child can never
 						// vouch for itself.
@@ -299,10 +298,10 @@ public class ChoosePassengerActivity extends BaseTitleActivity  implements View.
 						String ticketType = adult.getString("passenger_type");
 						if (adultIdCard.equals(childIdCard)
 								&& "0".equals(ticketType)) {
-							hasSameId = false;
+							adultMissing = false;
 						}
 					}
-					if (hasSameId) {
+					if (adultMissing) {
 						Toast.makeText(this, "\u513f\u7ae5\u7968\u5fc5\u987b\u6709\u76f8\u540c\u8eab\u4efd\u8bc1\u53f7\u7684\u6210\u4eba\u7968\uff01",
 								Toast.LENGTH_SHORT).show();
 						return;

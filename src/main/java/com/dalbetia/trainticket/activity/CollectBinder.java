@@ -21,19 +21,19 @@ class CollectBinder implements ItemViewCallback {
 	}
 
 	@Override
-	public void setupView(View dropdown, int position, GenericListAdapter adapter) {
+	public void setupView(View row, int position, GenericListAdapter adapter) {
 		CollectViewHolder viewHold = new CollectViewHolder(activity);
-		viewHold.trainCodeView = (TextView) dropdown.findViewById(R.id.items_coll_traincode);
-		viewHold.costTimeView = (TextView) dropdown.findViewById(R.id.items_coll_costtime);
-		viewHold.trainStationView = (TextView) dropdown.findViewById(R.id.items_coll_trainstation);
-		viewHold.timeView = (TextView) dropdown.findViewById(R.id.items_coll_time);
-		viewHold.deleteButton = (ImageView) dropdown.findViewById(R.id.items_coll_delete);
-		dropdown.setTag(viewHold);
+		viewHold.trainCodeView = (TextView) row.findViewById(R.id.items_coll_traincode);
+		viewHold.costTimeView = (TextView) row.findViewById(R.id.items_coll_costtime);
+		viewHold.trainStationView = (TextView) row.findViewById(R.id.items_coll_trainstation);
+		viewHold.timeView = (TextView) row.findViewById(R.id.items_coll_time);
+		viewHold.deleteButton = (ImageView) row.findViewById(R.id.items_coll_delete);
+		row.setTag(viewHold);
 	}
 
 	@Override
-	public void bindView(View dropdown, int position, GenericListAdapter adapter) {
-		CollectViewHolder viewHold = (CollectViewHolder) dropdown.getTag();
+	public void bindView(View row, int position, GenericListAdapter adapter) {
+		CollectViewHolder viewHold = (CollectViewHolder) row.getTag();
 		TrainCollection train = (TrainCollection) adapter.getItem(position);
 		// A new listener is made on every bind, so a recycled row deletes the collection it
 		// currently shows.

@@ -16,17 +16,17 @@ import com.dalbetia.trainticket.R;
 class CommonProblemsAdapter extends BaseExpandableListAdapter {
 
 	/**
-	 * Index g here is the topic for row g of answers and explanations, so all three arrays must
+	 * Index g here is the topic for row g of questions and answers, so all three arrays must
 	 * stay in the same order and length.
 	 */
 	private String[] groupTitles = new String[] { "购票问题", "取票问题", "退票问题",
 			"退款问题", "改签问题", "故障问题" };
 
 	/**
-	 * Question texts. The length of answers[g] sets the child count of group g, for example 4 for
+	 * Question texts. The length of questions[g] sets the child count of group g, for example 4 for
 	 * the first group and 1 for the second.
 	 */
-	private String[][] answers = new String[][] {
+	private String[][] questions = new String[][] {
 			{ "如何使用“高铁精灵预订火车票？”", "如何确定购票成功？", "卧铺票如何选择下铺？",
 					"在“高铁精灵”可以购买儿童票吗，如何购买？" },
 			{ "如何换取车票？" },
@@ -36,10 +36,10 @@ class CommonProblemsAdapter extends BaseExpandableListAdapter {
 			{ "支付成功，却未收到购票成功短信通知" } };
 
 	/**
-	 * explanations[g][c] is the answer to answers[g][c]. Each row must be as long as the matching
-	 * row in answers, or getChildView throws ArrayIndexOutOfBoundsException for that child.
+	 * answers[g][c] is the answer to questions[g][c]. Each row must be as long as the matching
+	 * row in questions, or getChildView throws ArrayIndexOutOfBoundsException for that child.
 	 */
-	private String[][] explanations = new String[][] {
+	private String[][] answers = new String[][] {
 			{
 					"我们支持无账号极速预定火车票，如您还没有“高铁精灵”账号，订单支付后，系统会自动根据您在“填写订单”页填写的联系手机号注册一个“高铁精灵”账号，同时“登录密码”会通过短信发送到您的手机上。",
 					"支付成功后，系统将自动跳转到【我的订单】页面，在此可查看订单状态。当订单状态显示为“出票成功”时，则表示该订单已经成功购票。",
@@ -84,7 +84,7 @@ class CommonProblemsAdapter extends BaseExpandableListAdapter {
 	}
 
 	public Object getChild(int groupPosition, int childPosition) {
-		return answers[groupPosition][childPosition];
+		return questions[groupPosition][childPosition];
 	}
 
 	/**
@@ -104,13 +104,13 @@ class CommonProblemsAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.com_pro_qcontent);
 		TextView a_tv = (TextView) view
 				.findViewById(R.id.com_pro_acontent);
-		q_tv.setText(answers[groupPosition][childPosition]);
-		a_tv.setText(explanations[groupPosition][childPosition]);
+		q_tv.setText(questions[groupPosition][childPosition]);
+		a_tv.setText(answers[groupPosition][childPosition]);
 		return view;
 	}
 
 	public int getChildrenCount(int groupPosition) {
-		return answers[groupPosition].length;
+		return questions[groupPosition].length;
 	}
 
 	public Object getGroup(int groupPosition) {

@@ -58,9 +58,9 @@ class PassengerViewBinder implements ItemViewCallback {
 		holder.modifyBtn.setOnClickListener(new ModifyPassengerClickListener(this, entity)); // 修改乘客
 
 		// One listener serves the checkbox and its layout, so both toggle the same passenger.
-		View.OnClickListener nested = new PassengerCheckClickListener(this, entity, adapter);
-		holder.selectbutton.setOnClickListener(nested);
-		holder.select.setOnClickListener(nested);
+		View.OnClickListener checkListener = new PassengerCheckClickListener(this, entity, adapter);
+		holder.selectbutton.setOnClickListener(checkListener);
+		holder.select.setOnClickListener(checkListener);
 
 		try {
 			// The checkbox mirrors the "check" key. A missing key skips the rest of this block, so

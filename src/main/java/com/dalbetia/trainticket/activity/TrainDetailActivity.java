@@ -57,7 +57,7 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 	TrainCollection trainCollection;
 	List<TrainSeatType> seatTypes = new ArrayList<TrainSeatType>();
 	GenericListAdapter<TrainSeatType> seatAdapter;
-	ItemViewCallback seatItemListener = new TrainSeatViewBinder(this);
+	ItemViewCallback seatBinder = new TrainSeatViewBinder(this);
 	String costTime, seatType, price;
 
 	@Override
@@ -343,21 +343,20 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 				String yws = response.getString("yws");
 				String hardSeat = response.getString("ywx");
 				String strawSeat = response.getString("ywz");
-				// This local price shadows the field of the same name, which is not assigned here.
-				String price = response.getString("rz");
-				String num = response.getString("rz_num");
-				String cur = response.getString("yz_num");
-				String bus = response.getString("yz");
-				String yz = response.getString("wz_num");
+				String rz = response.getString("rz");
+				String rzNum = response.getString("rz_num");
+				String yzNum = response.getString("yz_num");
+				String yz = response.getString("yz");
+				String wzNum = response.getString("wz_num");
 				String wz = response.getString("wz");
 				// Index i in these three arrays describes the same seat class, and all three hold
 				// 10 entries. For example, index 7 pairs "rz" with "rz_num" and "软座".
-				String[] seatTypessecond = new String[] { swz, tdz, firstSeat,
+				String[] seatPrices = new String[] { swz, tdz, firstSeat,
 						secondSeat, highSoftSeat, softSeat, hardSeat,
-						price, bus, wz };
-				String[] seatNumssecond = new String[] { swzNum, tdzNum,
+						rz, yz, wz };
+				String[] seatNums = new String[] { swzNum, tdzNum,
 						firstSeatNum, secondSeatNum, highSoftSeatNum,
-						softSeatNum, hardSeatNum, num, cur, yz };
+						softSeatNum, hardSeatNum, rzNum, yzNum, wzNum };
 				String[] typeTextValues = new String[] { "商务座", "特等座", "一等座",
 						"二等座", "高级软卧", "软卧", "硬卧", "软座", "硬座", "无座" };
 				// The list is cleared in place because the adapter was built over this same list.
@@ -366,10 +365,10 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 				for (int i = 0; i < typeTextValues.length; i++) {
 					// A seat class is listed only when its price is neither "" nor "-". Its count
 					// is not checked.
-					if (isValidSeatValue(seatTypessecond[i])) {
+					if (isValidSeatValue(seatPrices[i])) {
 						TrainSeatType seatType = new TrainSeatType();
-						seatType.setSeatPrice(seatTypessecond[i]);
-						seatType.setSeatNum(seatNumssecond[i]);
+						seatType.setSeatPrice(seatPrices[i]);
+						seatType.setSeatNum(seatNums[i]);
 						seatType.setSeatType(typeTextValues[i]);
 						seatTypes.add(seatType);
 					}
@@ -378,7 +377,7 @@ public class TrainDetailActivity extends BaseTitleActivity implements
 					seatAdapter.notifyDataSetChanged();
 				} else {
 					seatAdapter = new GenericListAdapter<TrainSeatType>(this, seatTypes,
-							R.layout.list_items_seat,seatItemListener);
+							R.layout.list_items_seat,seatBinder);
 					seatListView.setAdapter(seatAdapter);
 				}
 				

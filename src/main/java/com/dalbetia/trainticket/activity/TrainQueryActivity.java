@@ -41,7 +41,7 @@ public class TrainQueryActivity extends BaseTitleActivity implements
 	 */
 	private String onlyGdFlag = "N", fromStation, toStation, travelDate;
 
-	boolean railOnlyChecked = true;
+	boolean savedRailOnlyUnchecked = true;
 	boolean railOnlyUnchecked = true;
 
 	int REQUEST_START_CITY = 2223;
@@ -96,8 +96,8 @@ public class TrainQueryActivity extends BaseTitleActivity implements
 		
 		// The stored flag is the railOnlyUnchecked value saved on each toggle, so true means the
 		// switch is off and the query sends "N".
-		railOnlyChecked = StationPrefs.getOnlyCheckRail(this, true);
-		if (railOnlyChecked) {
+		savedRailOnlyUnchecked = StationPrefs.getOnlyCheckRail(this, true);
+		if (savedRailOnlyUnchecked) {
 			Only_check_Rail.setImageResource(R.drawable.button_off);
 			onlyGdFlag = "N";
 			railOnlyUnchecked = true;

@@ -6,7 +6,7 @@ public interface ItemViewCallback {
 	/**
 	 * Called once per inflated row view. bindView follows on every getView.
 	 */
-	public void setupView(View v, int p, GenericListAdapter adapter);
+	public void setupView(View view, int position, GenericListAdapter adapter);
 
-	public void bindView(View v, int p, GenericListAdapter adapter);
+	public void bindView(View view, int position, GenericListAdapter adapter);
 }
