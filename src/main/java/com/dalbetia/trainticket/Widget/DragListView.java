@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dalbetia.trainticket.DragListViewStyleable;
+import com.dalbetia.trainticket.R;
 
 /**
  * ListView with pull-down refresh. Pulling the first row down past the header's height and
@@ -40,9 +40,9 @@ public class DragListView extends ListView {
 
 	public DragListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, DragListViewStyleable.DragListView);
-		boolean showHeader = a.getBoolean(DragListViewStyleable.DragListView_showHeader, true);
-		boolean showFooter = a.getBoolean(DragListViewStyleable.DragListView_showFooter, false);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DragListView);
+		boolean showHeader = a.getBoolean(R.styleable.DragListView_showHeader, true);
+		boolean showFooter = a.getBoolean(R.styleable.DragListView_showFooter, false);
 		a.recycle();
 		if (showHeader) {
 			addRefreshHeader(context);
