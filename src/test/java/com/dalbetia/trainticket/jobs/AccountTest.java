@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 14 to 16: forgot password, change password and register, each ending logged in. */
+/** Forgot password, change password and register, each ending logged in. */
 public class AccountTest extends AppTestBase {
 
 	static void type(Activity activity, int id, String text) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: choosing the start and end stations from the query screen. */
+/** Choosing the start and end stations from the query screen. */
 public class ChooseStationsTest extends AppTestBase {
 
 	static List<String> names(ListView list) {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: a train's detail, and the favourites. */
+/** A train's detail, and the favourites. */
 public class DetailAndFavouritesTest extends AppTestBase {
 
 	static int favourites() {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 21 and 22: Back on the main tabs asks before exiting; losing the network shows a toast, and a
+ * Back on the main tabs asks before exiting; losing the network shows a toast, and a
  * reply other than 200 is an error.
  */
 public class ExitAndNetworkTest extends AppTestBase {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 17: logging out from the query tab and from the personal center; the next start is logged out. */
+/** Logging out from the query tab and from the personal center; the next start is logged out. */
 public class LogoutTest extends AppTestBase {
 
 	private static void confirm(String message) {

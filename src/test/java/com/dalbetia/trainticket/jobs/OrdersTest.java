@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: the orders tab, an order's detail, paying it and refunding an issued one. */
+/** The orders tab, an order's detail, paying it and refunding an issued one. */
 public class OrdersTest extends AppTestBase {
 
 	static ListAdapter rows(OrderListActivity list) {

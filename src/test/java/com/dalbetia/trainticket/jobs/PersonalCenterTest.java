@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18 and 19: what the personal center's entries open, and feedback reaching the server. */
+/** What the personal center's entries open, and feedback reaching the server. */
 public class PersonalCenterTest extends AppTestBase {
 
 	private PersonalcenterActity center() {

@@ -26,7 +26,7 @@ import java.util.TreeMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 3: picking the travel date on the calendar. */
+/** Picking the travel date on the calendar. */
 public class PickDateTest extends AppTestBase {
 
 	public static String day(int offset) {

@@ -28,7 +28,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 4 and 5: searching trains, and the query history. */
+/** Searching trains, and the query history. */
 public class SearchAndHistoryTest extends AppTestBase {
 
 	static String text(Activity activity, int id) {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the splash, the update offer on the main tabs, and the update download. */
+/** The splash, the update offer on the main tabs, and the update download. */
 public class StartTest extends AppTestBase {
 	/** The app saves its update under this fixed path; the test removes what it made there. */
 	private static final File SDCARD = new File("/sdcard");

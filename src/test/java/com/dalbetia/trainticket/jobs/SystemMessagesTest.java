@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 20: the system messages listed, expanded and marked read; the unread marks go. */
+/** The system messages listed, expanded and marked read; the unread marks go. */
 public class SystemMessagesTest extends AppTestBase {
 
 	private static int tabIcon(ActivityController<MainTabActivity> tabs) {
