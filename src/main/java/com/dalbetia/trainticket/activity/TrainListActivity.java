@@ -70,8 +70,8 @@ public class TrainListActivity extends BaseTitleActivity implements
 
 	@Override
 	public void onRefresh() {
-		String arriveDate = dateView.getText().toString();
-		queryTrains(arriveDate.trim().split("星期")[0].trim());
+		String dateText = dateView.getText().toString();
+		queryTrains(dateText.trim().split("星期")[0].trim());
 	}
 
 	@Override

@@ -107,8 +107,7 @@ public class TrainUtils {
 	public static String readCityVersion(Context cx){
 		SharedPreferences sp = cx.getSharedPreferences("trainMobile",
 				Context.MODE_PRIVATE);
-		String cityVersionKey = TApplication.cityVersionKey;
-		return sp.getString(cityVersionKey, null);
+		return sp.getString(TApplication.cityVersionKey, null);
 	}
 	
 	public static void saveCityVersion(Context cx,String cityVersion){
@@ -128,8 +127,7 @@ public class TrainUtils {
 	public static String readVersion(Context cx){
 		SharedPreferences sp = cx.getSharedPreferences("trainMobile",
 				Context.MODE_PRIVATE);
-		String versionKey = TApplication.versionKey;
-		return sp.getString(versionKey, null);
+		return sp.getString(TApplication.versionKey, null);
 	}
 	
 	public static boolean isLoggedIn(Activity act){
